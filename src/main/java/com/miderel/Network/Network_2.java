@@ -1,0 +1,203 @@
+package com.miderel.Network;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Network_2 {
+
+    private String dataToSend;
+    ResponseListener activity;
+    String url;
+    Context context;
+    private String dataType;
+
+    private Network_2(Context context, String type, String dataToSend, String url, ResponseListener activity) {
+
+        this.dataToSend = dataToSend;
+        this.dataType = type;
+        this.activity = activity;
+        this.url = url;
+        if (context != null)
+            this.context = context;
+        // The request type picks the task; unknown types send nothing
+        switch (type) {
+            case "string_json":
+                new NetworkTask().execute(this.url);
+                break;
+            case "post_json":
+                new NetworkTaskPostJson().execute(this.url);
+                break;
+            case "get_json":
+                new NetworkTaskGetJson().execute(this.url);
+                break;
+        }
+
+    }
+
+    public static void networkCommunicate(Context context, String type, String dataToSend, String url, ResponseListener activity) {
+        new Network_2(context, type, dataToSend, url, activity);
+    }
+
+    private class NetworkTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+
+            try {
+                URL url = new URL(params[0]);
+                URLConnection connection = url.openConnection();
+                connection.setDoOutput(true);
+                if (dataToSend != null && !dataToSend.equals("")) {
+                    OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+                    out.write(dataToSend);
+                    out.flush();
+                }
+
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String line;
+                StringBuilder sb = new StringBuilder();
+
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                return e.getMessage();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.d("Response", s);
+            if (isJSONValid(s)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    activity.listenResponse(jsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                activity.listenError("Server Error");
+            }
+        }
+    }
+
+    private class NetworkTaskPostJson extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+
+            try {
+                URL url = new URL(params[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.addRequestProperty("Accept", "application/json");
+                connection.addRequestProperty("Content-Type", "application/json");
+
+                if (dataToSend != null && !dataToSend.equals("")) {
+                    OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+                    out.write(dataToSend);
+                    out.flush();
+                }
+
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String line;
+                StringBuilder sb = new StringBuilder();
+
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                return e.getMessage();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.d("Response", s);
+            if (isJSONValid(s)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    activity.listenResponse(jsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                activity.listenError("Server Error");
+            }
+        }
+    }
+
+    private class NetworkTaskGetJson extends AsyncTask<String, Void, String> {
+
+        public static final String REQUEST_METHOD = "GET";
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            try {
+                URL url = new URL(params[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod(REQUEST_METHOD);
+                connection.setDoOutput(false);
+                connection.addRequestProperty("Accept", "application/json");
+                connection.addRequestProperty("Content-Type", "application/json");
+
+                if (dataToSend != null && !dataToSend.equals("")) {
+                    OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+                    out.write(dataToSend);
+                    out.flush();
+                }
+
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String line;
+                StringBuilder sb = new StringBuilder();
+
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                return e.getMessage();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.d("Response", s);
+            if (isJSONValid(s)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    activity.listenResponse(jsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                activity.listenError("Server Error");
+            }
+        }
+    }
+
+    public boolean isJSONValid(String test) {
+        try {
+            new JSONObject(test);
+        } catch (JSONException ex) {
+            return false;
+        }
+        return true;
+    }
+}
