@@ -16,6 +16,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.WalletDataModel;
 import com.miderel.Model.WalletModel;
 import com.miderel.R;
@@ -124,7 +125,7 @@ public class AllWalletActivity extends AppCompatActivity {
             // The dialog is not cancelable, so it stays up until one of the handlers dismisses it.
             progressDialog.setCancelable(false);
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -19,6 +19,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.BankDataModel;
 import com.miderel.Model.BankModel;
 import com.miderel.Model.CheckStatusModel;
@@ -277,7 +278,7 @@ public class BankDetailActivity extends AppCompatActivity {
             // dismisses it.
             progressDialog.setCancelable(false);
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -346,7 +347,7 @@ public class BankDetailActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

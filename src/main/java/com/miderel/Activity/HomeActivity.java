@@ -20,6 +20,7 @@ import com.miderel.Adapter.TravelEntertainmentAdapter;
 import com.miderel.Constant.Constant;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.MainActivity;
 import com.miderel.Model.RechargeModel;
 import com.miderel.Model.ShoppingDataModel;
@@ -334,7 +335,7 @@ public class HomeActivity extends MainActivity {
 
            // A new Retrofit instance is built on every call, including every pull to refresh.
            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://payments.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -34,6 +34,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.R;
 
@@ -600,7 +601,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
             progressDialog.setCancelable(false);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.payments.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -14,6 +14,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.TransactionReportDataModel;
 import com.miderel.Model.TransactionReportModel;
 import com.miderel.R;
@@ -87,7 +88,7 @@ public class Level_incomeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             // create retrofit object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://payments.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -20,6 +20,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.WalletDataModel;
 import com.miderel.Model.WalletModel;
 import com.miderel.R;
@@ -140,7 +141,7 @@ public class LoyaltyWalletActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             // create retrofit object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://payments.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -20,6 +20,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.WalletDataModel;
 import com.miderel.Model.WalletModel;
 import com.miderel.R;
@@ -112,7 +113,7 @@ public class MainWalletActivity extends AppCompatActivity {
         if (Constant.isNetworkAvailable(this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface request = retrofit.create(RequestInterface.class);
             mCompositeDisposable.add(request.walletBalance(
                     QuickStartPreferences.getString(this, "userid"), QuickStartPreferences.getString(this, "uid"))

@@ -19,6 +19,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.Model.CouponDataModel;
 import com.miderel.Model.CouponModel;
@@ -84,7 +85,7 @@ public class PurchaseShoppingActivity extends AppCompatActivity {
 
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface request = retrofit.create(RequestInterface.class);
             mCompositeDisposable.add(request.checkCouponCode(
                     QuickStartPreferences.getString(this, "userid"),
@@ -126,7 +127,7 @@ public class PurchaseShoppingActivity extends AppCompatActivity {
 
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.example/api/v1/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface request = retrofit.create(RequestInterface.class);
             mCompositeDisposable.add(request.getCouponCode(
                     QuickStartPreferences.getString(this, "userid"),

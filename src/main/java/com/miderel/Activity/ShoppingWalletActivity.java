@@ -20,6 +20,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CouponDataModel;
 import com.miderel.Model.WalletDataModel;
 import com.miderel.Model.WalletModel;
@@ -112,7 +113,7 @@ public class ShoppingWalletActivity extends AppCompatActivity {
         if(Constant.isNetworkAvailable(ShoppingWalletActivity.this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop-service.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface ri = retrofit.create(RequestInterface.class);

@@ -16,6 +16,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.Model.LoginDataModel;
 import com.miderel.Model.LoginModel;
@@ -187,7 +188,7 @@ public class SignUpActivity extends AppCompatActivity  {
         if(Constant.isNetworkAvailable(SignUpActivity.this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop-service.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface ri = retrofit.create(RequestInterface.class);
@@ -217,7 +218,7 @@ public class SignUpActivity extends AppCompatActivity  {
         if(Constant.isNetworkAvailable(SignUpActivity.this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop-service.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface ri = retrofit.create(RequestInterface.class);
@@ -244,7 +245,7 @@ public class SignUpActivity extends AppCompatActivity  {
             // Four-digit one-time PIN
             randomPIN = new SecureRandom().nextInt(9000) + 1000;
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://shop-service.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface ri = retrofit.create(RequestInterface.class);
@@ -291,7 +292,7 @@ public class SignUpActivity extends AppCompatActivity  {
         if(Constant.isNetworkAvailable(SignUpActivity.this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit=new Retrofit.Builder().baseUrl("http://shop-service.example/api/v1/")
+            Retrofit retrofit=new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface ri=retrofit.create(RequestInterface.class);

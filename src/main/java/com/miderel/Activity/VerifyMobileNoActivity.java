@@ -29,6 +29,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.miderel.Constant.Constant;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.R;
 import com.miderel.TelephonyInfo;
@@ -230,7 +231,7 @@ public class VerifyMobileNoActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://payments-host.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -271,7 +272,7 @@ public class VerifyMobileNoActivity extends AppCompatActivity {
             randomPIN = random.nextInt(9000) + 1000;
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://payments-host.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -14,6 +14,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.TransactionReportDataModel;
 import com.miderel.Model.TransactionReportModel;
 import com.miderel.R;
@@ -79,7 +80,7 @@ public class WalletReportActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://payments-host.example/api/v1/").
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL).
                     addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
             mCompositeDisposable.add(requestInterface.transactionReport(QuickStartPreferences.getString(this, "userid"),

@@ -22,6 +22,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.QRCodeScanner.ScanActivity;
 import com.miderel.R;
@@ -237,7 +238,7 @@ public class WalletTransferActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            String API_BASE_URL = "https://service-host.example/api/v1/";
+            String API_BASE_URL = API.BASE_URL;
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(API_BASE_URL)

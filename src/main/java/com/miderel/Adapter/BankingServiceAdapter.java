@@ -113,9 +113,7 @@ public class BankingServiceAdapter extends RecyclerView.Adapter<BankingServiceAd
 
     @Override
     public int getItemCount() {
-        // Always reports four items whatever the list size. Only the first four entries appear,
-        // and a list shorter than four makes get(position) throw IndexOutOfBoundsException.
-        return 4;
+        return rechargeArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -152,9 +152,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at nine whatever the list size, so the list must hold at least
-        // nine models or binding throws. Entries past the ninth are never shown.
-        return 9;
+        return rechargeArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

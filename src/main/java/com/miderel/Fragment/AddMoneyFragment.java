@@ -19,11 +19,13 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.Model.WalletDataModel;
 import com.miderel.Model.WalletModel;
 import com.miderel.R;
 
+import gateway.PaymentActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -62,7 +64,11 @@ public class AddMoneyFragment extends Fragment {
         _btnAddMoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkValidation();
+                if (checkValidation()) {
+                    Intent intent = new Intent(getActivity(), PaymentActivity.class);
+                    intent.putExtra("amount", _edtMoney.getText().toString());
+                    startActivityForResult(intent, REQUEST_CODE);
+                }
             }
         });
 
@@ -156,7 +162,7 @@ public class AddMoneyFragment extends Fragment {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://payments.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -199,7 +205,7 @@ public class AddMoneyFragment extends Fragment {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://payments.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -16,6 +16,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.MoneyTransferReportDataModel;
 import com.miderel.Model.MoneyTransferReportModel;
 import com.miderel.R;
@@ -82,7 +83,7 @@ public class MoneyTransferReportFragment extends Fragment {
         if (Constant.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            final Retrofit retrofit = new Retrofit.Builder().baseUrl("https://payments.example/api/v1/")
+            final Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -17,6 +17,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.RechargeReportDataModel;
 import com.miderel.Model.RechargeReportModel;
 import com.miderel.R;
@@ -79,7 +80,7 @@ public class RechargeDetailsFragment extends Fragment {
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

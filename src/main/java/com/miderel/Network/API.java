@@ -2,7 +2,8 @@ package com.miderel.Network;
 
 public class API {
 
-    public static final String BASE_URL = "http://app-backend.example/api/v1/";
+    // The system property "miderel.base_url" points the app at another backend, e.g. the stand-in.
+    public static final String BASE_URL = System.getProperty("miderel.base_url", "http://app-backend.example/api/v1/");
     public static final String REGISTER = "register";
     public static final String FORGOT_PASSWORD = "forgotpassword";
     public static final String SEND_OTP = "sendotp";

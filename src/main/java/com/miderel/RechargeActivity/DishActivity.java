@@ -16,6 +16,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.Model.OperatorDataModel;
 import com.miderel.Model.OperatorModel;
@@ -108,7 +109,7 @@ public class DishActivity extends AppCompatActivity
                 progressDialog.setCancelable(false);
             }
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://recharge.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -153,7 +154,7 @@ public class DishActivity extends AppCompatActivity
         if (Constant.isNetworkAvailable(DishActivity.this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -261,7 +262,7 @@ public class DishActivity extends AppCompatActivity
             progressDialog.show();
             progressDialog.setCancelable(false);
             mRandomNumber = generateRandomID();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -16,6 +16,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.Model.OperatorDataModel;
 import com.miderel.Model.OperatorModel;
@@ -23,6 +24,7 @@ import com.miderel.Model.WalletDataModel;
 import com.miderel.Model.WalletModel;
 import com.miderel.R;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -124,17 +126,22 @@ public class ElectricityActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
             }
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://recharge.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-            mCompositeDisposable.add(requestInterface.getElectricityOperator()
+            mCompositeDisposable.add(getOperatorCall(requestInterface)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponseOperater,this::handleError));
         }
+    }
+
+    protected Observable<OperatorModel> getOperatorCall(RequestInterface requestInterface)
+    {
+        return requestInterface.getElectricityOperator();
     }
 
     private void handleResponseOperater(OperatorModel operatorModel)
@@ -214,7 +221,7 @@ public class ElectricityActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             mRandomNumber = generateRandomID();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -297,7 +304,7 @@ public class ElectricityActivity extends AppCompatActivity {
         if (Constant.isNetworkAvailable(ElectricityActivity.this)) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://wallet.example/api/v1/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -27,6 +27,7 @@ import com.miderel.Constant.Constant;
 import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.CustomProgressDialog;
 import com.miderel.Interface.RequestInterface;
+import com.miderel.Network.API;
 import com.miderel.Model.CheckStatusModel;
 import com.miderel.Model.OperatorDataModel;
 import com.miderel.Model.OperatorModel;
@@ -305,7 +306,7 @@ public class MobileActivity extends AppCompatActivity implements View.OnClickLis
                 progressDialog.setCancelable(false);
             }
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://operator-api.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -372,7 +373,7 @@ public class MobileActivity extends AppCompatActivity implements View.OnClickLis
                 mRandomNumber=generateRandomID();
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("http://wallet-api.example/api/v1/")
+                        .baseUrl(API.BASE_URL)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
@@ -462,7 +463,7 @@ public class MobileActivity extends AppCompatActivity implements View.OnClickLis
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://wallet-api.example/api/v1/")
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -130,7 +130,7 @@ public class RechargeActivity extends AppCompatActivity
         });
     }
 
-    public class ViewPagerAdapter extends FragmentPagerAdapter
+    public static class ViewPagerAdapter extends FragmentPagerAdapter
     {
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> tabTitle = new ArrayList<>();

@@ -1,0 +1,4 @@
+package com.miderel.Model;
+
+public class ProductModel {
+}
