@@ -83,9 +83,10 @@ public class HomeTest extends WithBackend {
     }
 
     /** Clicks every tile of the grid, checks the screen each one starts, and that the screen opens. */
-    static void tilesOpen(Activity a, int rvId, Class<?>... screens) {
+    static Activity[] tilesOpen(Activity a, int rvId, Class<?>... screens) {
         RecyclerView rv = (RecyclerView) a.findViewById(rvId);
         assertEquals(screens.length, rv.getAdapter().getItemCount());
+        Activity[] opened = new Activity[screens.length];
         for (int i = 0; i < screens.length; i++) {
             tile(rv, i).performClick();
             Intent started = shadowOf(a).getNextStartedActivity();
@@ -94,8 +95,9 @@ public class HomeTest extends WithBackend {
                 continue;
             }
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
+            opened[i] = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
         }
+        return opened;
     }
 
     @Test
