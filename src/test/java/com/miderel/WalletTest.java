@@ -1,0 +1,126 @@
+package com.miderel;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.miderel.Activity.AcceptPaymentActivity;
+import com.miderel.Activity.AllWalletActivity;
+import com.miderel.Activity.LoyaltyWalletActivity;
+import com.miderel.Activity.MainWalletActivity;
+import com.miderel.Activity.PayActivity;
+import com.miderel.Activity.ShoppingWalletActivity;
+import com.miderel.Activity.WalletReportActivity;
+import com.miderel.Activity.WalletTransferActivity;
+import com.miderel.Constant.QuickStartPreferences;
+import com.miderel.QRCodeScanner.ScanActivity;
+
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest extends WithBackend {
+
+    static void logIn(String trackid, String uid) {
+        Context c = RuntimeEnvironment.getApplication();
+        QuickStartPreferences.setString(c, "userid", trackid);
+        QuickStartPreferences.setString(c, "uid", uid);
+        QuickStartPreferences.set_Boolean(c, "state", true);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String decodeQr(Activity a, int id) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void allWalletsShowsBalancesAndOpensEachWallet() {
+        logIn("MR10000001", "1");
+        AllWalletActivity a = Robolectric.buildActivity(AllWalletActivity.class).setup().get();
+        waitFor(() -> !text(a, R.id.tv_allWalletActivity_mainWalletBalance).isEmpty());
+
+        assertEquals("5000.00", text(a, R.id.tv_allWalletActivity_mainWalletBalance));
+        assertEquals("2000.00", text(a, R.id.tv_allWalletActivity_shoppingWalletBalance));
+        assertEquals("300.00", text(a, R.id.tv_allWalletActivity_loyaltyWalletBalance));
+        int[] rows = {R.id.ll_mainWallet_AllWalletActivity, R.id.ll_shoppingWallet_AllWalletActivity,
+                R.id.ll_loyaltyWallet_AllWalletActivity, R.id.ll_WalletTransfer_AllWalletActivity};
+        Class<?>[] screens = {MainWalletActivity.class, ShoppingWalletActivity.class,
+                LoyaltyWalletActivity.class, WalletTransferActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            a.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void walletScreensShowBalanceAndMembersQrCode() throws Exception {
+        logIn("MR10000002", "2");
+        Class<?>[] screens = {MainWalletActivity.class, ShoppingWalletActivity.class, LoyaltyWalletActivity.class};
+        int[] qr = {R.id.iv_mainWallet_qrCode, R.id.iv_shoppingWallet_qrCode, R.id.iv_loyaltyWallet_qrCode};
+        String[] balance = {"1000.00", "500.00", "50.00"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+            waitFor(() -> !text(a, R.id.tv_walletFragment_walletBalance).isEmpty());
+            assertEquals(balance[i], text(a, R.id.tv_walletFragment_walletBalance));
+            assertEquals("MR10000002", decodeQr(a, qr[i]));
+            if (a instanceof ShoppingWalletActivity) {
+                assertEquals("WELCOME50", text(a, R.id.tv_shoppingWalletActivity_couponCode));
+            }
+        }
+    }
+
+    @Test
+    public void acceptPaymentShowsMembersQrCode() throws Exception {
+        logIn("MR10000004", "4");
+        AcceptPaymentActivity a = Robolectric.buildActivity(AcceptPaymentActivity.class).setup().get();
+
+        assertEquals("MR10000004", decodeQr(a, R.id.iv_acceptPaymentActivity_qrCode));
+    }
+
+    @Test
+    public void walletReportListsMembersTransactions() {
+        logIn("MR10000001", "1");
+        WalletReportActivity a = Robolectric.buildActivity(WalletReportActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView_transactionReportFragment);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(backend.data().transactions.stream().filter(t -> "MR10000001".equals(t.get("trackid"))).count(),
+                list.getAdapter().getItemCount());
+    }
+}
