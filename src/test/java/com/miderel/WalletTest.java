@@ -105,6 +105,94 @@ public class WalletTest extends WithBackend {
         }
     }
 
+    static WalletTransferActivity transfer(int fromWallet, int toWallet, String id, String amount) {
+        WalletTransferActivity a = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        if (fromWallet != 0) {
+            a.findViewById(fromWallet).performClick();
+            a.findViewById(toWallet).performClick();
+        }
+        a._edtTrackId.setText(id);
+        a._edtAmount.setText(amount);
+        a.findViewById(R.id.btn_walletTransfer_transfer).performClick();
+        return a;
+    }
+
+    @Test
+    public void walletTransferMovesMoneyToAnotherMember() {
+        logIn("MR10000001", "1");
+        WalletTransferActivity a = transfer(R.id.rb_walletTransfer_userLoyaltyWallet,
+                R.id.rb_walletTransfer_transferShoppingWallet, "MR10000004", "120");
+        waitFor(() -> a._edtAmount.getText().length() == 0);
+
+        assertEquals(0, backend.member("MR10000001").loyalty.compareTo(new java.math.BigDecimal("180")));
+        assertEquals(0, backend.member("MR10000004").shopping.compareTo(new java.math.BigDecimal("220")));
+        assertEquals(0, backend.member("MR10000004").main.compareTo(new java.math.BigDecimal("250")));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("transferred"));
+    }
+
+    @Test
+    public void walletTransferChecksItsFormAndShowsRefusals() {
+        logIn("MR10000001", "1");
+        transfer(0, 0, "MR10000002", "10");
+        assertEquals("please select user wallet", ShadowToast.getTextOfLatestToast());
+        WalletTransferActivity a = transfer(R.id.rb_walletTransfer_userMainWallet,
+                R.id.rb_walletTransfer_transferMainWallet, "", "10");
+        assertEquals("Please Enter the Track Id", a._edtTrackId.getError().toString());
+        a = transfer(R.id.rb_walletTransfer_userMainWallet, R.id.rb_walletTransfer_transferMainWallet, "MR10000002", "");
+        assertEquals("Please Enter the amount", a._edtAmount.getError().toString());
+
+        ShadowToast.reset();
+        transfer(R.id.rb_walletTransfer_userMainWallet, R.id.rb_walletTransfer_transferMainWallet, "MR19999999", "10");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid member id", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        WalletTransferActivity big = transfer(R.id.rb_walletTransfer_userShoppingWallet,
+                R.id.rb_walletTransfer_transferMainWallet, "MR10000002", "2000.01");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Insufficient balance in shopping wallet", ShadowToast.getTextOfLatestToast());
+        assertEquals("MR10000002", big._edtTrackId.getText().toString());
+        assertEquals(0, backend.member("MR10000002").main.compareTo(new java.math.BigDecimal("1000")));
+    }
+
+    @Test
+    public void scannedQrCodeFillsTransferMemberId() {
+        logIn("MR10000001", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        pay.findViewById(R.id.iv_sendMb_scan_qrCode).performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+        WalletTransferActivity a = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        a.findViewById(R.id.iv_walletTransfer_scanQrCode).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
+        ZBarScannerView view = (ZBarScannerView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        view.onPreviewFrame(frame("MR10000004", 640, 480), Camera.open(0));
+        waitFor(scanner::isFinishing);
+
+        shadowOf(a).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("MR10000004", a._edtTrackId.getText().toString());
+    }
+
+    static byte[] frame(String id, int w, int h) {
+        try {
+            BitMatrix qr = new QRCodeWriter().encode(id, BarcodeFormat.QR_CODE, w, h);
+            byte[] frame = new byte[w * h * 3 / 2];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    frame[y * w + x] = (byte) (qr.get(x, y) ? 0 : 255);
+                }
+            }
+            return frame;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void acceptPaymentShowsMembersQrCode() throws Exception {
         logIn("MR10000004", "4");
