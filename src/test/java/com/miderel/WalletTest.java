@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +31,8 @@ import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.QRCodeScanner.ScanActivity;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,9 +124,9 @@ public class WalletTest extends WithBackend {
                 R.id.rb_walletTransfer_transferShoppingWallet, "MR10000004", "120");
         waitFor(() -> a._edtAmount.getText().length() == 0);
 
-        assertEquals(0, backend.member("MR10000001").loyalty.compareTo(new java.math.BigDecimal("180")));
-        assertEquals(0, backend.member("MR10000004").shopping.compareTo(new java.math.BigDecimal("220")));
-        assertEquals(0, backend.member("MR10000004").main.compareTo(new java.math.BigDecimal("250")));
+        assertEquals(0, backend.member("MR10000001").loyalty.compareTo(new BigDecimal("180")));
+        assertEquals(0, backend.member("MR10000004").shopping.compareTo(new BigDecimal("220")));
+        assertEquals(0, backend.member("MR10000004").main.compareTo(new BigDecimal("250")));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("transferred"));
     }
 
@@ -151,7 +151,7 @@ public class WalletTest extends WithBackend {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Insufficient balance in shopping wallet", ShadowToast.getTextOfLatestToast());
         assertEquals("MR10000002", big._edtTrackId.getText().toString());
-        assertEquals(0, backend.member("MR10000002").main.compareTo(new java.math.BigDecimal("1000")));
+        assertEquals(0, backend.member("MR10000002").main.compareTo(new BigDecimal("1000")));
     }
 
     @Test
