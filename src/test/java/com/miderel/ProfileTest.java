@@ -1,0 +1,82 @@
+package com.miderel;
+
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.miderel.Activity.BankDetailActivity;
+import com.miderel.Activity.UpdateUserProfileActivity;
+import com.miderel.Activity.UserProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends WithBackend {
+
+    @Test
+    public void editedProfileIsSavedAndShownOnReturn() {
+        ShoppingTest.login();
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        UserProfileActivity profile = controller.get();
+        TextView city = profile.findViewById(R.id.tv_userProfileActivity_city);
+        waitFor(() -> city.getText().toString().equals("City: Pune"));
+        assertEquals("Ravi Kumar", ((TextView) profile.findViewById(R.id.tv_userProfileActivity_name)).getText().toString());
+
+        profile.findViewById(R.id.btn_userProfileActivity_edit).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        controller.pause().stop();
+        UpdateUserProfileActivity edit = Robolectric.buildActivity(UpdateUserProfileActivity.class, started).setup().get();
+        EditText name = edit.findViewById(R.id.edt_updateUserProfileActivity_name);
+        EditText editCity = edit.findViewById(R.id.edt_updateUserProfileActivity_city);
+        assertEquals("Pune", editCity.getText().toString());
+        assertEquals("411001", ((EditText) edit.findViewById(R.id.edt_updateUserProfileActivity_pinCode)).getText().toString());
+
+        String typedName = name.getText().toString();
+        name.setText("");
+        edit.findViewById(R.id.btn_updateUserProfileActivity_submit).performClick();
+        assertEquals("Please enter the Name", ((TextInputLayout) edit.findViewById(R.id.til_updateUserProfileActivity_name)).getError().toString());
+
+        name.setText(typedName);
+        editCity.setText("Nashik");
+        edit.findViewById(R.id.btn_updateUserProfileActivity_submit).performClick();
+        waitFor(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Nashik", backend.member("MR10000001").city);
+        assertEquals("411001", backend.member("MR10000001").pin);
+
+        controller.restart().resume();
+        waitFor(() -> city.getText().toString().equals("City: Nashik"));
+    }
+
+    @Test
+    public void bankDetailsLoadAndSaveWithTheirAccountType() {
+        ShoppingTest.login();
+        BankDetailActivity bank = Robolectric.buildActivity(BankDetailActivity.class).setup().get();
+        EditText bankName = bank.findViewById(R.id.edt_bankDetailActivity_bankName);
+        Spinner type = bank.findViewById(R.id.spinner_bankDetailActivity_accountType);
+        waitFor(() -> bankName.getText().toString().equals("State Bank of India"));
+        assertEquals("Saving", type.getSelectedItem().toString());
+        assertEquals("SBIN0000575", ((EditText) bank.findViewById(R.id.edt_bankDetailActivity_ifscCode)).getText().toString());
+
+        type.setSelection(0);
+        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
+        assertEquals("Please select the account type", ShadowToast.getTextOfLatestToast());
+
+        type.setSelection(2);
+        bankName.setText("Canara Bank");
+        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
+        waitFor(() -> "Bank details updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Canara Bank", backend.member("MR10000001").bank.get("BankName"));
+        assertEquals("Current", backend.member("MR10000001").bank.get("AccountType"));
+        assertEquals("30012345678", backend.member("MR10000001").bank.get("BankAccountNo"));
+    }
+}
