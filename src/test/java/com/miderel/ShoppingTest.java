@@ -40,6 +40,11 @@ public class ShoppingTest extends WithBackend {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps a row whose MaterialRippleLayout hands its click listener to its child. */
+    static void tapRow(RecyclerView list, int position) {
+        click(((com.balysv.materialripple.MaterialRippleLayout) row(list, position).findViewById(R.id.ripple)).getChildView());
+    }
+
     /** Clicks a view and runs the main looper past a ripple's delayed click. */
     static void click(android.view.View view) {
         view.performClick();
