@@ -57,26 +57,34 @@ public class ProfileTest extends WithBackend {
         waitFor(() -> city.getText().toString().equals("City: Nashik"));
     }
 
+    private BankDetailActivity openBank(String bankName) {
+        BankDetailActivity bank = Robolectric.buildActivity(BankDetailActivity.class).setup().get();
+        EditText name = bank.findViewById(R.id.edt_bankDetailActivity_bankName);
+        waitFor(() -> name.getText().toString().equals(bankName));
+        return bank;
+    }
+
     @Test
     public void bankDetailsLoadAndSaveWithTheirAccountType() {
         ShoppingTest.login();
-        BankDetailActivity bank = Robolectric.buildActivity(BankDetailActivity.class).setup().get();
-        EditText bankName = bank.findViewById(R.id.edt_bankDetailActivity_bankName);
+        BankDetailActivity bank = openBank("State Bank of India");
         Spinner type = bank.findViewById(R.id.spinner_bankDetailActivity_accountType);
-        waitFor(() -> bankName.getText().toString().equals("State Bank of India"));
         assertEquals("Saving", type.getSelectedItem().toString());
         assertEquals("SBIN0000575", ((EditText) bank.findViewById(R.id.edt_bankDetailActivity_ifscCode)).getText().toString());
-
-        type.setSelection(0);
-        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
-        assertEquals("Please select the account type", ShadowToast.getTextOfLatestToast());
-
-        type.setSelection(2);
-        bankName.setText("Canara Bank");
+        ((EditText) bank.findViewById(R.id.edt_bankDetailActivity_bankName)).setText("Canara Bank");
         bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
         waitFor(() -> "Bank details updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Canara Bank", backend.member("MR10000001").bank.get("BankName"));
-        assertEquals("Current", backend.member("MR10000001").bank.get("AccountType"));
+        assertEquals("Saving", backend.member("MR10000001").bank.get("AccountType"));
         assertEquals("30012345678", backend.member("MR10000001").bank.get("BankAccountNo"));
+
+        bank = openBank("Canara Bank");
+        type = bank.findViewById(R.id.spinner_bankDetailActivity_accountType);
+        type.setSelection(0);
+        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
+        assertEquals("Please select the account type", ShadowToast.getTextOfLatestToast());
+        type.setSelection(2);
+        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
+        waitFor(() -> "Current".equals(backend.member("MR10000001").bank.get("AccountType")));
     }
 }

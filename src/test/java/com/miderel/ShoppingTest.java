@@ -87,6 +87,12 @@ public class ShoppingTest extends WithBackend {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("SAVE100", ((TextView) row(list, 0).findViewById(R.id.tv_couponAdapter_couponTitle)).getText().toString());
 
+        PurchaseShoppingActivity picker = Robolectric.buildActivity(PurchaseShoppingActivity.class, started).setup().get();
+        RecyclerView pickerList = picker.findViewById(R.id.recyclerView_couponActivity);
+        waitFor(() -> pickerList.getAdapter().getItemCount() == 1);
+        tapRow(pickerList, 0);
+        assertEquals("SAVE100", shadowOf(picker).getResultIntent().getStringExtra("couponCode"));
+
         EditText code = coupons.findViewById(R.id.edt_couponActivity_couponCode);
         coupons.findViewById(R.id.iv_couponActivity_submitCouponCode).performClick();
         assertEquals("Please enter the coupon code", code.getError().toString());
