@@ -1,0 +1,97 @@
+package com.miderel;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.miderel.Activity.ForgotPasswordActivity;
+import com.miderel.Activity.HomeActivity;
+import com.miderel.Activity.LoginActivity;
+import com.miderel.Constant.QuickStartPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends WithBackend {
+
+    /** Types into the login form and taps Login. */
+    static LoginActivity login(String id, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_signUpActivity_mobileNo)).setText(id);
+        ((EditText) activity.findViewById(R.id.edt_signUpActivity_password)).setText(password);
+        activity.findViewById(R.id.btn_signUpActivity_login).performClick();
+        return activity;
+    }
+
+    /** The message of the app's alert dialog (Constant.Alertdialog). */
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void logsInStoresProfileAndLaterLaunchesSkipTheForm() {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginActivity activity = login("MR10000002", "asha@123");
+        waitFor(activity::isFinishing);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("MR10000002", QuickStartPreferences.getString(context, "userid"));
+        assertEquals("2", QuickStartPreferences.getString(context, "uid"));
+        assertEquals("Asha Verma", QuickStartPreferences.getString(context, "username"));
+        assertEquals("MR10000001", QuickStartPreferences.getString(context, "sponser_id"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusesAnEmptyIdAndAWrongPassword() {
+        LoginActivity activity = login("", "asha@123");
+        assertEquals("Please enter the agent id",
+                ((EditText) activity.findViewById(R.id.edt_signUpActivity_mobileNo)).getError().toString());
+
+        activity = login("9800000002", "wrong");
+        waitFor(() -> alert() != null);
+        assertEquals("Invalid agent id or password", alert());
+        assertFalse(activity.isFinishing());
+        assertFalse(QuickStartPreferences.get_Boolean(activity, "state"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordSendsThePasswordToTheMembersMobile() {
+        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        EditText agentId = activity.findViewById(R.id.edt_forgotPasswordActivity_agentId);
+        agentId.setText("MR10000003");
+        activity.findViewById(R.id.btn_forgotPasswordActivity_submit).performClick();
+        waitFor(() -> alert() != null);
+
+        assertEquals("Password sent to your mobile no XXXXXX0003", alert());
+        assertEquals("Your password is vikram@123", backend.sent("9800000003"));
+        assertEquals("", agentId.getText().toString());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        agentId.setText("MR19999999");
+        activity.findViewById(R.id.btn_forgotPasswordActivity_submit).performClick();
+        waitFor(() -> alert() != null);
+        assertEquals("Invalid agent id", alert());
+        assertEquals("MR19999999", agentId.getText().toString());
+    }
+}
