@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.miderel.Activity.HomeActivity;
@@ -53,6 +54,10 @@ public class SignUpTest extends WithBackend {
         name.findViewById(R.id.btn_nameActivity_next).performClick();
 
         VerifyMobileNoActivity verify = next(name, VerifyMobileNoActivity.class);
+        type(verify, R.id.edt_verifyMobileActivity_mobileNo, "980000000");
+        verify.findViewById(R.id.btn_verifyMobileActivity_next).performClick();
+        assertEquals("Please enter the 10 digit mobile no",
+                ((TextInputLayout) verify.findViewById(R.id.til_verifyMobileActivity_mobileNo)).getError().toString());
         type(verify, R.id.edt_verifyMobileActivity_mobileNo, "9800000004");
         verify.findViewById(R.id.btn_verifyMobileActivity_next).performClick();
         waitFor(() -> LoginTest.alert() != null);
