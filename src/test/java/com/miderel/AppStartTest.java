@@ -24,10 +24,7 @@ public class AppStartTest extends WithBackend {
 
     @Test
     public void launcherShowsLoginForm() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Start.launch();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edt_signUpActivity_mobileNo).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edt_signUpActivity_password).getVisibility());

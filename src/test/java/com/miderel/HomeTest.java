@@ -31,7 +31,6 @@ import com.miderel.Activity.TravelEntertainmentActivity;
 import com.miderel.Activity.UserProfileActivity;
 import com.miderel.Activity.WalletReportActivity;
 import com.miderel.Activity.WalletTransferActivity;
-import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.RechargeActivity.BroadbandActivity;
 import com.miderel.RechargeActivity.CableTvActivity;
 import com.miderel.RechargeActivity.DatacardActivity;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -66,13 +64,6 @@ public class HomeTest extends WithBackend {
             MainWalletActivity.class, WalletTransferActivity.class};
     // Bus and flight booking have no screen.
     static final Class<?>[] TRAVEL = {null, TrainBookingActivity.class, null, HotelActivity.class, MoviesActivity.class};
-
-    static void logIn() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        QuickStartPreferences.setString(c, "userid", "MR10000001");
-        QuickStartPreferences.setString(c, "uid", "1");
-        QuickStartPreferences.set_Boolean(c, "state", true);
-    }
 
     /** Lays the grid out and returns the view of tile i that holds the adapter's click listener. */
     static View tile(RecyclerView rv, int i) {
@@ -102,7 +93,7 @@ public class HomeTest extends WithBackend {
 
     @Test
     public void homeShowsShoppingRowRefreshesAndOpensEveryScreen() throws Exception {
-        logIn();
+        logIn("MR10000001", "1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView shopping = (RecyclerView) home.findViewById(R.id.recyclerView_shopping);
         waitFor(() -> shopping.getAdapter().getItemCount() == 3);
@@ -139,7 +130,7 @@ public class HomeTest extends WithBackend {
 
     @Test
     public void bankingAndTravelGridsOpenTheirScreens() {
-        logIn();
+        logIn("MR10000001", "1");
         tilesOpen(Robolectric.buildActivity(BankingServiceActivity.class).setup().get(),
                 R.id.rv_bankingServiceActivity, BANKING);
         tilesOpen(Robolectric.buildActivity(TravelEntertainmentActivity.class).setup().get(),

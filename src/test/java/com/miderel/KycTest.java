@@ -60,7 +60,7 @@ public class KycTest extends WithBackend {
 
     @Test
     public void kycWithThreeDocumentPhotosIsStored() {
-        ShoppingTest.login();
+        logIn("MR10000001", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         kyc = Robolectric.buildActivity(KycActivity.class).setup().get();

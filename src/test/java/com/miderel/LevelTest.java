@@ -26,7 +26,7 @@ public class LevelTest extends WithBackend {
 
     @Test
     public void levelRowsCountMembersAndOpenTheirMembers() {
-        ShoppingTest.login();
+        logIn("MR10000001", "1");
         LevelActivity levels = Robolectric.buildActivity(LevelActivity.class).setup().get();
         RecyclerView list = levels.findViewById(R.id.recyclerView_levelActivity);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -52,7 +52,7 @@ public class LevelTest extends WithBackend {
 
     @Test
     public void levelIncomeListsOnlyLevelIncome() {
-        ShoppingTest.login();
+        logIn("MR10000001", "1");
         Level_incomeActivity income = Robolectric.buildActivity(Level_incomeActivity.class).setup().get();
         RecyclerView list = income.findViewById(R.id.recyclerView_levelIncomeActivity);
         waitFor(() -> list.getAdapter().getItemCount() > 0);

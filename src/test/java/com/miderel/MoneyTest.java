@@ -33,13 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoneyTest extends WithBackend {
 
     static void logIn() {
+        logIn("MR10000001", "1");
         Context c = RuntimeEnvironment.getApplication();
-        QuickStartPreferences.setString(c, "userid", "MR10000001");
-        QuickStartPreferences.setString(c, "uid", "1");
         QuickStartPreferences.setString(c, "username", "Ravi");
         QuickStartPreferences.setString(c, "mobile", "9800000001");
         QuickStartPreferences.setString(c, "useremail", "ravi@mail.test");
-        QuickStartPreferences.set_Boolean(c, "state", true);
     }
 
     /** Opens the screen and waits for its wallet balance and its report tab. */

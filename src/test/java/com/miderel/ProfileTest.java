@@ -25,7 +25,7 @@ public class ProfileTest extends WithBackend {
 
     @Test
     public void editedProfileIsSavedAndShownOnReturn() {
-        ShoppingTest.login();
+        logIn("MR10000001", "1");
         ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
         UserProfileActivity profile = controller.get();
         TextView city = profile.findViewById(R.id.tv_userProfileActivity_city);
@@ -66,7 +66,7 @@ public class ProfileTest extends WithBackend {
 
     @Test
     public void bankDetailsLoadAndSaveWithTheirAccountType() {
-        ShoppingTest.login();
+        logIn("MR10000001", "1");
         BankDetailActivity bank = openBank("State Bank of India");
         Spinner type = bank.findViewById(R.id.spinner_bankDetailActivity_accountType);
         assertEquals("Saving", type.getSelectedItem().toString());

@@ -131,7 +131,7 @@ public class RechargeTest extends WithBackend {
 
     @Test
     public void rechargeScreenShowsBalanceTilesAndReports() {
-        HomeTest.logIn();
+        logIn("MR10000001", "1");
         RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         waitFor(() -> text(r, R.id.txtWalletBalance).equals("5000.00"));
         reportsStartWith("9811111111");
@@ -145,7 +145,7 @@ public class RechargeTest extends WithBackend {
 
     @Test
     public void mobileRechargeDebitsMainWalletAndShowsRefusals() {
-        HomeTest.logIn();
+        logIn("MR10000001", "1");
         MobileActivity m = Robolectric.buildActivity(MobileActivity.class, new Intent().putExtra("check", "prepaid")).setup().get();
         waitFor(() -> text(m, R.id.txtWalletBalance).equals("5000.00"));
 
@@ -184,7 +184,7 @@ public class RechargeTest extends WithBackend {
 
     @Test
     public void dthAndBillFormsRechargeWithTheirOwnOperators() {
-        HomeTest.logIn();
+        logIn("MR10000001", "1");
         Class<?>[] screens = {DishActivity.class, ElectricityActivity.class, DatacardActivity.class, GasActivity.class,
                 LandlineActivity.class};
         String[] types = {"DTH", "electricity", "datacard", "gas", "telephone"};

@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.miderel.Activity.PurchaseShoppingActivity;
 import com.miderel.Activity.ShoppingActivity;
-import com.miderel.Constant.QuickStartPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest extends WithBackend {
-
-    static void login() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        QuickStartPreferences.setString(c, "userid", "MR10000001");
-        QuickStartPreferences.setString(c, "uid", "1");
-        QuickStartPreferences.set_Boolean(c, "state", true);
-    }
 
     /** Lays the list out and returns the view of one row. */
     static android.view.View row(RecyclerView list, int position) {
@@ -52,7 +43,7 @@ public class ShoppingTest extends WithBackend {
     }
 
     private ShoppingActivity openAndBuyFirst(boolean noCoupon) {
-        login();
+        logIn("MR10000001", "1");
         ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         RecyclerView list = shop.findViewById(R.id.recyclerView_videoAds);
         TextView balance = shop.findViewById(R.id.txtWalletBalance);

@@ -2,7 +2,6 @@ package com.miderel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,7 +26,6 @@ import com.miderel.Activity.PayActivity;
 import com.miderel.Activity.ShoppingWalletActivity;
 import com.miderel.Activity.WalletReportActivity;
 import com.miderel.Activity.WalletTransferActivity;
-import com.miderel.Constant.QuickStartPreferences;
 import com.miderel.QRCodeScanner.ScanActivity;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
@@ -48,13 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends WithBackend {
-
-    static void logIn(String trackid, String uid) {
-        Context c = RuntimeEnvironment.getApplication();
-        QuickStartPreferences.setString(c, "userid", trackid);
-        QuickStartPreferences.setString(c, "uid", uid);
-        QuickStartPreferences.set_Boolean(c, "state", true);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

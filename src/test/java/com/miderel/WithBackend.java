@@ -1,10 +1,14 @@
 package com.miderel;
 
+import android.content.Context;
 import android.os.Looper;
 
 import backend.Backend;
 
+import com.miderel.Constant.QuickStartPreferences;
+
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,14 @@ public abstract class WithBackend {
             System.setProperty("miderel.base_url", backend.url());
         }
         backend.reset();
+    }
+
+    /** Signs the member in as LoginActivity leaves it: ids stored and the session flag set. */
+    protected static void logIn(String trackid, String uid) {
+        Context context = RuntimeEnvironment.getApplication();
+        QuickStartPreferences.setString(context, "userid", trackid);
+        QuickStartPreferences.setString(context, "uid", uid);
+        QuickStartPreferences.set_Boolean(context, "state", true);
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the backend. */
