@@ -1,5 +1,5 @@
 // Backend stand-in of the app's server: answers the /api/v1/ endpoints of RequestInterface on
-// 127.0.0.1 from an in-memory store seeded from seed.json (members, wallets, operators, products,
+// 127.0.0.1 from an in-memory store seeded from seed.json (members, wallets, operators,
 // coupons and past transactions). No SMS is sent: texts to a mobile are only recorded.
 package backend;
 
@@ -54,7 +54,7 @@ public class Backend {
         public String tdsPercent;
         public List<Member> members;
         public Map<String, List<Map<String, String>>> operators;
-        public List<Map<String, String>> products, transactions, recharges, withdrawals;
+        public List<Map<String, String>> transactions, recharges, withdrawals;
         public List<Item> shopping;
         public List<Coupon> coupons;
         /** Last text "sent" to each mobile: the OTP of sendotp, the password of forgotpassword. */
@@ -64,8 +64,8 @@ public class Backend {
     private static final Gson GSON = new Gson();
     private static final List<String> MEMBER_PATHS = Arrays.asList("walletBalance", "recharge", "RechargeReport",
             "AddFund", "FundTransfer", "transactionReport", "CheckCouponCode", "CouponCode", "PurchaseProduct", "profile",
-            "updateProfile", "updateprofileimg", "bankdetail", "updateBankDetails", "membertree", "kyc", "withdrawal",
-            "WithdrawalReport", "changepassword", "ActivateId");
+            "updateProfile", "bankdetail", "updateBankDetails", "membertree", "kyc", "withdrawal",
+            "WithdrawalReport");
     private final HttpServer server;
     private Data data;
 
@@ -240,8 +240,6 @@ public class Backend {
             }
             case "shoppingProduct":
                 return ok("Product list", data.shopping);
-            case "getproduct":
-                return ok("Product list", data.products);
         }
         Member m = first(x -> x.trackid.equals(anyId) && x.UID.equals(p.containsKey("UID") ? p.get("UID") : p.get("uid")));
         if (m == null) {
@@ -384,12 +382,6 @@ public class Backend {
                 m.pin = p.getOrDefault("pin", m.pin);
                 return ok("Profile updated successfully", null);
             }
-            case "updateprofileimg":
-                if (p.getOrDefault("img", "").isEmpty()) {
-                    return fail("Please select an image");
-                }
-                m.img = p.get("img");
-                return ok("Profile image updated successfully", null);
             case "bankdetail":
                 return m.bank == null ? fail("Bank details not found") : ok("Bank details", m.bank);
             case "updateBankDetails": {
@@ -468,36 +460,6 @@ public class Backend {
             case "WithdrawalReport":
                 return ok("Withdrawal report", report(data.withdrawals, m,
                         "amount", "BankName", "AccNo", "AccName", "Branch", "IFSC", "tds", "status", "date"));
-            case "changepassword":
-                if (!m.password.equals(p.get("oldpassword"))) {
-                    return fail("Old password is wrong");
-                }
-                if (p.getOrDefault("newpassword", "").isEmpty()) {
-                    return fail("Please enter the new password");
-                }
-                m.password = p.get("newpassword");
-                return ok("Password changed successfully", null);
-            case "ActivateId": {
-                BigDecimal amount = amount(p.get("amount"));
-                Map<String, String> product = null;
-                for (Map<String, String> x : data.products) {
-                    product = amount != null && amount.compareTo(new BigDecimal(x.get("productvalue"))) == 0 ? x : product;
-                }
-                if (!m.activedate.isEmpty()) {
-                    return fail("Id is already active");
-                }
-                if (product == null) {
-                    return fail("No package of this amount");
-                }
-                if (m.main.compareTo(amount) < 0) {
-                    return fail("Insufficient balance in main wallet");
-                }
-                m.main = m.main.subtract(amount);
-                m.activedate = now();
-                m.ProductName = product.get("productId");
-                transaction(m, "activation", amount, "Debit", "Id activated with " + m.ProductName + " package");
-                return ok("Id activated successfully", null);
-            }
         }
         return null;
     }

@@ -1,13 +1,11 @@
+// Stand-in for the payment gateway (a billing service, not rebuilt here). AddMoneyFragment starts
+// it for REQUEST_CODE with the amount; it takes no payment and always answers unpaid.
 package gateway;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the payment gateway (a billing service, not rebuilt here). AddMoneyFragment starts
- * it for REQUEST_CODE with the amount; it takes no payment and always answers unpaid.
- */
 public class PaymentActivity extends Activity {
 
     @Override

@@ -92,13 +92,4 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         return true;
     }
-
-    @Override
-    public void onBackPressed() {
-        if (_drawerLayout != null && _drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            _drawerLayout.closeDrawer(GravityCompat.START);
-        } else {
-            super.onBackPressed();
-        }
-    }
 }

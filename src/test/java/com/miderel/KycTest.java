@@ -86,6 +86,7 @@ public class KycTest extends WithBackend {
         waitFor(() -> "KYC uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> stored = backend.member("MR10000001").kyc;
         assertNotNull(stored);
+        assertEquals("12 MG Road", stored.get("address"));
         assertEquals("25/12/1988", stored.get("nomineedob"));
         assertEquals("Sita Kumar", stored.get("nominee"));
         assertTrue(stored.get("aadharBackImg").length() > 0);

@@ -82,8 +82,15 @@ public class SignUpTest extends WithBackend {
         assertEquals("9811100011", text(signUp, R.id.edt_signUpActivity_mobileNo));
         type(signUp, R.id.edt_signUpActivity_sponsorId, "MR10000002");
         waitFor(() -> text(signUp, R.id.edt_signUpActivity_sponsorNme).equals("Asha Verma"));
-        type(signUp, R.id.edt_signUpActivity_emailId, "asha@example.com");
+        type(signUp, R.id.edt_signUpActivity_emailId, "meera@example.com");
         type(signUp, R.id.edt_signUpActivity_password, "meera@123");
+        type(signUp, R.id.edt_signUpActivity_confirmPassword, "meera@124");
+        signUp.findViewById(R.id.btn_signUpActivity_submit).performClick();
+        assertEquals("password and confirm Password did not match",
+                ((EditText) signUp.findViewById(R.id.edt_signUpActivity_confirmPassword)).getError().toString());
+        assertNull(backend.member("9811100011"));
+
+        type(signUp, R.id.edt_signUpActivity_emailId, "asha@example.com");
         type(signUp, R.id.edt_signUpActivity_confirmPassword, "meera@123");
         signUp.findViewById(R.id.btn_signUpActivity_submit).performClick();
         waitFor(() -> "Email id is already registered".equals(ShadowToast.getTextOfLatestToast()));

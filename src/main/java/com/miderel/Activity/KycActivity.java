@@ -616,6 +616,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 jsonObject.put("email", _edtEmail.getText().toString());
                 jsonObject.put("mobile", _edtMobileNo.getText().toString());
                 jsonObject.put("dob", _edtDateOfBirth.getText().toString());
+                jsonObject.put("address", _edtAddress.getText().toString());
                 jsonObject.put("city", _edtCity.getText().toString());
                 jsonObject.put("state", _edtState.getText().toString());
                 jsonObject.put("nominee", _edtNomineName.getText().toString());

@@ -82,7 +82,7 @@ public class SignUpActivity extends AppCompatActivity  {
         _btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkMobileEmailNetCall();
+                if (checkValidation()) checkMobileEmailNetCall();
             }
         });
 
