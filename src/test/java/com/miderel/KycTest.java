@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.miderel.Activity.KycActivity;
 
@@ -31,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class KycTest extends WithBackend {
 
     private KycActivity kyc;
-
-    private void type(int id, String text) {
-        ((EditText) kyc.findViewById(id)).setText(text);
-    }
 
     /** Taps a document button, chooses the gallery and answers the pick with a small PNG. */
     private void pick(int button, String name) {
@@ -64,17 +59,17 @@ public class KycTest extends WithBackend {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
-        type(R.id.edt_kycActivity_name, "Ravi Kumar");
-        type(R.id.edt_kycActivity_email, "ravi@example.com");
-        type(R.id.edt_kycActivity_mobileNo, "9800000001");
-        type(R.id.edt_kycActivity_address, "12 MG Road");
-        type(R.id.edt_kycActivity_city, "Pune");
-        type(R.id.edt_kycActivity_state, "Maharashtra");
-        type(R.id.edt_kycActivity_nomineName, "Sita Kumar");
-        type(R.id.edt_kycActivity_nomineRelation, "Wife");
+        type(kyc, R.id.edt_kycActivity_name, "Ravi Kumar");
+        type(kyc, R.id.edt_kycActivity_email, "ravi@example.com");
+        type(kyc, R.id.edt_kycActivity_mobileNo, "9800000001");
+        type(kyc, R.id.edt_kycActivity_address, "12 MG Road");
+        type(kyc, R.id.edt_kycActivity_city, "Pune");
+        type(kyc, R.id.edt_kycActivity_state, "Maharashtra");
+        type(kyc, R.id.edt_kycActivity_nomineName, "Sita Kumar");
+        type(kyc, R.id.edt_kycActivity_nomineRelation, "Wife");
         pickDate(R.id.edt_kycActivity_dateOfBirth, 1985, 6, 4);
         pickDate(R.id.edt_kycActivity_nomineDateofBirth, 1988, 11, 25);
-        assertEquals("4/07/1985", ((EditText) kyc.findViewById(R.id.edt_kycActivity_dateOfBirth)).getText().toString());
+        assertEquals("4/07/1985", text(kyc, R.id.edt_kycActivity_dateOfBirth));
 
         pick(R.id.btn_kycActivity_panCard, "1");
         kyc.findViewById(R.id.btn_kycActivity_submit).performClick();

@@ -1,9 +1,7 @@
 package com.miderel;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.miderel.Activity.ForgotPasswordActivity;
 import com.miderel.Activity.HomeActivity;
@@ -34,13 +32,6 @@ public class LoginTest extends WithBackend {
         ((EditText) activity.findViewById(R.id.edt_signUpActivity_password)).setText(password);
         activity.findViewById(R.id.btn_signUpActivity_login).performClick();
         return activity;
-    }
-
-    /** The message of the app's alert dialog (Constant.Alertdialog). */
-    static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ProfileTest extends WithBackend {
         UserProfileActivity profile = controller.get();
         TextView city = profile.findViewById(R.id.tv_userProfileActivity_city);
         waitFor(() -> city.getText().toString().equals("City: Pune"));
-        assertEquals("Ravi Kumar", ((TextView) profile.findViewById(R.id.tv_userProfileActivity_name)).getText().toString());
+        assertEquals("Ravi Kumar", text(profile, R.id.tv_userProfileActivity_name));
 
         profile.findViewById(R.id.btn_userProfileActivity_edit).performClick();
         Intent started = shadowOf(profile).getNextStartedActivity();
@@ -39,7 +39,7 @@ public class ProfileTest extends WithBackend {
         EditText name = edit.findViewById(R.id.edt_updateUserProfileActivity_name);
         EditText editCity = edit.findViewById(R.id.edt_updateUserProfileActivity_city);
         assertEquals("Pune", editCity.getText().toString());
-        assertEquals("411001", ((EditText) edit.findViewById(R.id.edt_updateUserProfileActivity_pinCode)).getText().toString());
+        assertEquals("411001", text(edit, R.id.edt_updateUserProfileActivity_pinCode));
 
         String typedName = name.getText().toString();
         name.setText("");
@@ -70,7 +70,7 @@ public class ProfileTest extends WithBackend {
         BankDetailActivity bank = openBank("State Bank of India");
         Spinner type = bank.findViewById(R.id.spinner_bankDetailActivity_accountType);
         assertEquals("Saving", type.getSelectedItem().toString());
-        assertEquals("SBIN0000575", ((EditText) bank.findViewById(R.id.edt_bankDetailActivity_ifscCode)).getText().toString());
+        assertEquals("SBIN0000575", text(bank, R.id.edt_bankDetailActivity_ifscCode));
         ((EditText) bank.findViewById(R.id.edt_bankDetailActivity_bankName)).setText("Canara Bank");
         bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
         waitFor(() -> "Bank details updated successfully".equals(ShadowToast.getTextOfLatestToast()));

@@ -2,7 +2,6 @@ package com.miderel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -86,15 +84,6 @@ public class RechargeTest extends WithBackend {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? "" : ((TextView) d.findViewById(R.id.custom_dialog_title)).getText().toString();
     }
 
     /** Taps the operator field, checks the stand-in's list reaches the picker, picks entry i. */
@@ -166,7 +155,7 @@ public class RechargeTest extends WithBackend {
         pickOperator(m, R.id.edt_mobileRecharge_operator, "mobile", 1);
         ((EditText) m.findViewById(R.id.edt_mobileRecharge_amount)).setText("149");
         m.findViewById(R.id.btn_mobileRecharge_MobileRecharge).performClick();
-        waitFor(() -> dialogText().equals("Recharge of Rs 149.00 for 9876543210 is successful"));
+        waitFor(() -> "Recharge of Rs 149.00 for 9876543210 is successful".equals(alert()));
         waitFor(() -> text(m, R.id.txtWalletBalance).equals("4851.00"));
         assertEquals(new BigDecimal("4851.00"), backend.member("MR10000001").main);
 
@@ -176,7 +165,7 @@ public class RechargeTest extends WithBackend {
         ((EditText) m.findViewById(R.id.edt_mobileRecharge_mobile)).setText("9800000009");
         ((EditText) m.findViewById(R.id.edt_mobileRecharge_amount)).setText("5000");
         m.findViewById(R.id.btn_mobileRecharge_MobileRecharge).performClick();
-        waitFor(() -> dialogText().equals("Insufficient balance in main wallet"));
+        waitFor(() -> "Insufficient balance in main wallet".equals(alert()));
         assertEquals(new BigDecimal("4851.00"), backend.member("MR10000001").main);
 
         reportsStartWith("9876543210", "9811111111");
@@ -208,7 +197,7 @@ public class RechargeTest extends WithBackend {
             number.setText(typed);
             amount.setText("100");
             a.findViewById(button).performClick();
-            waitFor(() -> dialogText().equals("Recharge of Rs 100.00 for " + typed + " is successful"));
+            waitFor(() -> ("Recharge of Rs 100.00 for " + typed + " is successful").equals(alert()));
             String after = String.format("%d.00", 4900 - 100 * i);
             waitFor(() -> text(a, R.id.txtWalletBalance).equals(after));
         }

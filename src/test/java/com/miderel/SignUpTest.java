@@ -30,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends WithBackend {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
     /** Starts the activity that the given one started last, with the intent it gave. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -60,8 +52,8 @@ public class SignUpTest extends WithBackend {
                 ((TextInputLayout) verify.findViewById(R.id.til_verifyMobileActivity_mobileNo)).getError().toString());
         type(verify, R.id.edt_verifyMobileActivity_mobileNo, "9800000004");
         verify.findViewById(R.id.btn_verifyMobileActivity_next).performClick();
-        waitFor(() -> LoginTest.alert() != null);
-        assertEquals("Your mobile no is already exist", LoginTest.alert());
+        waitFor(() -> alert() != null);
+        assertEquals("Your mobile no is already exist", alert());
         assertNull(backend.sent("9800000004"));
 
         type(verify, R.id.edt_verifyMobileActivity_mobileNo, "9811100011");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.miderel.Activity.AllTrainActivity;
 import com.miderel.Activity.TrainBookingActivity;
@@ -38,14 +37,14 @@ public class TravelTest extends WithBackend {
         TrainBookingActivity train = Robolectric.buildActivity(TrainBookingActivity.class).setup().get();
         pickStation(train, R.id.tv_trainBooking_from, 0);
         pickStation(train, R.id.tv_trainBooking_to, 2);
-        assertEquals("Ahmedabad Jn (ADI)", ((TextView) train.findViewById(R.id.tv_trainBooking_from)).getText().toString());
-        assertEquals("Bhopal Jn (BPL)", ((TextView) train.findViewById(R.id.tv_trainBooking_to)).getText().toString());
+        assertEquals("Ahmedabad Jn (ADI)", text(train, R.id.tv_trainBooking_from));
+        assertEquals("Bhopal Jn (BPL)", text(train, R.id.tv_trainBooking_to));
 
         train.findViewById(R.id.tv_trainBooking_date).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2030, 2, 9);
         ShoppingTest.click(dialog.getButton(DatePickerDialog.BUTTON_POSITIVE));
-        assertEquals("2030/3/9", ((TextView) train.findViewById(R.id.tv_trainBooking_date)).getText().toString());
+        assertEquals("2030/3/9", text(train, R.id.tv_trainBooking_date));
     }
 
     @Test

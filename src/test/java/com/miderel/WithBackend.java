@@ -1,7 +1,10 @@
 package com.miderel;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -9,6 +12,7 @@ import com.miderel.Constant.QuickStartPreferences;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +39,21 @@ public abstract class WithBackend {
         QuickStartPreferences.setString(context, "userid", trackid);
         QuickStartPreferences.setString(context, "uid", uid);
         QuickStartPreferences.set_Boolean(context, "state", true);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the app's alert dialog (Constant.Alertdialog), or null when none is showing. */
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the backend. */
