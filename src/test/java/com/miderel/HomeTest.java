@@ -67,10 +67,7 @@ public class HomeTest extends WithBackend {
 
     /** Lays the grid out and returns the view of tile i that holds the adapter's click listener. */
     static View tile(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return ((ViewGroup) rv.findViewHolderForAdapterPosition(i).itemView).getChildAt(0);
+        return ((ViewGroup) ShoppingTest.row(rv, i)).getChildAt(0);
     }
 
     /** Clicks every tile of the grid, checks the screen each one starts, and that the screen opens. */
