@@ -28,8 +28,8 @@ public class LoginTest extends WithBackend {
     /** Types into the login form and taps Login. */
     static LoginActivity login(String id, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edt_signUpActivity_mobileNo)).setText(id);
-        ((EditText) activity.findViewById(R.id.edt_signUpActivity_password)).setText(password);
+        type(activity, R.id.edt_signUpActivity_mobileNo, id);
+        type(activity, R.id.edt_signUpActivity_password, password);
         activity.findViewById(R.id.btn_signUpActivity_login).performClick();
         return activity;
     }

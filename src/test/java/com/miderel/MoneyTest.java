@@ -61,7 +61,7 @@ public class MoneyTest extends WithBackend {
         logIn();
         AddMoneyActivity a = open(AddMoneyActivity.class, R.id.recyclerView_addMoneyReportFragment);
         int payuRows = rows(a, R.id.recyclerView_addMoneyReportFragment);
-        ((EditText) a.findViewById(R.id.edt_addMoneyActivity_amount)).setText("250");
+        type(a, R.id.edt_addMoneyActivity_amount, "250");
         a.findViewById(R.id.btn_addMoneyActivity_addMoney).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -100,7 +100,7 @@ public class MoneyTest extends WithBackend {
 
     static void fill(Activity a) {
         for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) a.findViewById(FIELDS[i])).setText(VALUES[i]);
+            type(a, FIELDS[i], VALUES[i]);
         }
         ((Spinner) a.findViewById(R.id.spinner_moneyTransfer_accountType)).setSelection(1);
     }
@@ -131,7 +131,7 @@ public class MoneyTest extends WithBackend {
                 "Please enter the amount", "Please enter the account no", "Please enter the ifsc"};
         for (int i = 0; i < FIELDS.length; i++) {
             fill(a);
-            ((EditText) a.findViewById(FIELDS[i])).setText("");
+            type(a, FIELDS[i], "");
             a.findViewById(R.id.btn_moneyTransfer_transfer).performClick();
             assertEquals(errors[i], ((TextInputLayout) a.findViewById(layouts[i])).getError().toString());
         }

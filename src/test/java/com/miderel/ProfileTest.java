@@ -71,7 +71,7 @@ public class ProfileTest extends WithBackend {
         Spinner type = bank.findViewById(R.id.spinner_bankDetailActivity_accountType);
         assertEquals("Saving", type.getSelectedItem().toString());
         assertEquals("SBIN0000575", text(bank, R.id.edt_bankDetailActivity_ifscCode));
-        ((EditText) bank.findViewById(R.id.edt_bankDetailActivity_bankName)).setText("Canara Bank");
+        type(bank, R.id.edt_bankDetailActivity_bankName, "Canara Bank");
         bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
         waitFor(() -> "Bank details updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Canara Bank", backend.member("MR10000001").bank.get("BankName"));

@@ -153,7 +153,7 @@ public class RechargeTest extends WithBackend {
         assertEquals("9876543210", text(m, R.id.edt_mobileRecharge_mobile));
 
         pickOperator(m, R.id.edt_mobileRecharge_operator, "mobile", 1);
-        ((EditText) m.findViewById(R.id.edt_mobileRecharge_amount)).setText("149");
+        type(m, R.id.edt_mobileRecharge_amount, "149");
         m.findViewById(R.id.btn_mobileRecharge_MobileRecharge).performClick();
         waitFor(() -> "Recharge of Rs 149.00 for 9876543210 is successful".equals(alert()));
         waitFor(() -> text(m, R.id.txtWalletBalance).equals("4851.00"));
@@ -162,8 +162,8 @@ public class RechargeTest extends WithBackend {
         // Postpaid lists its own operators; more than the balance is refused.
         m.findViewById(R.id.rb_mobileActivity_postpaid).performClick();
         pickOperator(m, R.id.edt_mobileRecharge_operator, "postpaid", 0);
-        ((EditText) m.findViewById(R.id.edt_mobileRecharge_mobile)).setText("9800000009");
-        ((EditText) m.findViewById(R.id.edt_mobileRecharge_amount)).setText("5000");
+        type(m, R.id.edt_mobileRecharge_mobile, "9800000009");
+        type(m, R.id.edt_mobileRecharge_amount, "5000");
         m.findViewById(R.id.btn_mobileRecharge_MobileRecharge).performClick();
         waitFor(() -> "Insufficient balance in main wallet".equals(alert()));
         assertEquals(new BigDecimal("4851.00"), backend.member("MR10000001").main);
