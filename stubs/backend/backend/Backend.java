@@ -120,15 +120,7 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
+        pairs(exchange.getRequestURI().getRawQuery(), p);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[8192];
@@ -143,6 +135,8 @@ public class Backend {
                     p.put(e.getKey(), e.getValue().getAsString());
                 }
             }
+        } else {
+            pairs(text, p);
         }
         String path = exchange.getRequestURI().getPath().substring("/api/v1/".length());
         int code = 200;
@@ -449,7 +443,7 @@ public class Backend {
                 }
                 m.main = m.main.subtract(amount);
                 Map<String, String> w = record(data.withdrawals, m, amount);
-                for (String key : new String[]{"BankName", "AccNo", "AccName", "Branch", "IFSC"}) {
+                for (String key : new String[]{"BankName", "AccNo", "AccName", "AccType", "Branch", "IFSC"}) {
                     w.put(key, p.getOrDefault(key, ""));
                 }
                 w.put("tds", money(amount.multiply(new BigDecimal(data.tdsPercent)).divide(new BigDecimal(100))));
@@ -588,6 +582,18 @@ public class Backend {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Adds the pairs of a query string or a form body (name=value&...) to p. */
+    private static void pairs(String query, Map<String, String> p) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
     }
 
     private static String decode(String text) {

@@ -69,7 +69,7 @@ public class KycTest extends WithBackend {
         type(kyc, R.id.edt_kycActivity_nomineRelation, "Wife");
         pickDate(R.id.edt_kycActivity_dateOfBirth, 1985, 6, 4);
         pickDate(R.id.edt_kycActivity_nomineDateofBirth, 1988, 11, 25);
-        assertEquals("4/07/1985", text(kyc, R.id.edt_kycActivity_dateOfBirth));
+        assertEquals("04/07/1985", text(kyc, R.id.edt_kycActivity_dateOfBirth));
 
         pick(R.id.btn_kycActivity_panCard, "1");
         kyc.findViewById(R.id.btn_kycActivity_submit).performClick();

@@ -173,4 +173,10 @@ public class AllWalletActivity extends AppCompatActivity {
         }
       Constant.toast(this,"Network Connection Problem");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

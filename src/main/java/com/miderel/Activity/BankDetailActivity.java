@@ -79,6 +79,7 @@ public class BankDetailActivity extends AppCompatActivity {
         // The watchers are attached before the server data is loaded, so text set from the
         // response also clears any field error.
         removeError();
+        setAccountType("");
         getBankDetailsNetCall();
     }
     @Override
@@ -98,8 +99,7 @@ public class BankDetailActivity extends AppCompatActivity {
         String bankName=_edtBankName.getText().toString();
         String accountName=_edtAccountName.getText().toString();
         String branchName=_edtBranchName.getText().toString();
-        // Stays empty while the spinner has no selected item, for example before the first
-        // response has filled it.
+        // Stays empty while the spinner has no selected item.
         String accountType="";
         String accountNo=_edtAccountNo.getText().toString();
         String ifscCode=_edtIfscCode.getText().toString();
@@ -338,8 +338,8 @@ public class BankDetailActivity extends AppCompatActivity {
       Constant.toast(this,"Network Connection Error");
     }
     /**
-     * Runs only when the network is available. Otherwise the spinner is never filled and the form
-     * stays empty.
+     * Runs only when the network is available. Otherwise the form stays empty, with the spinner
+     * filled by onCreate.
      */
     private void getBankDetailsNetCall(){
         if (Constant.isNetworkAvailable(this))
@@ -428,4 +428,9 @@ public class BankDetailActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -100,4 +100,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
         Constant.toast(this, "Network Connection Problem");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -367,6 +367,7 @@ public class HomeActivity extends MainActivity {
         }
         else {
             // When the status is false, the server's own message is shown to the user.
+            shoppingHomeAdapter.notifyDataSetChanged();
             Constant.toast(HomeActivity.this,shoppingModel.getMessage());
         }
     }
@@ -422,5 +423,11 @@ public class HomeActivity extends MainActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

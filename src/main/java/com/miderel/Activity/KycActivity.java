@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -204,7 +203,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == MY_PEQUEST_CODE)
+        if (requestCode == MY_PEQUEST_CODE && grantResults.length > 0)
         {
             int resultPermission = grantResults[0];
         }
@@ -222,7 +221,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                         selectPhoto();
                     }
                     else{
-                        Snackbar.make(view, "Permission Denied", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(findViewById(android.R.id.content), "Permission Denied", Snackbar.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -243,11 +242,11 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                 if (type == 1) {
-                    _edtDateOfBirth.setText(i2 + "/" + checkDigit(i1 + 1) + "/" + checkDigit(i));
+                    _edtDateOfBirth.setText(checkDigit(i2) + "/" + checkDigit(i1 + 1) + "/" + checkDigit(i));
                 }
 
                 else if (type == 2){
-                    _edtNomineDateOfBirth.setText(i2 + "/" + checkDigit(i1 + 1) + "/" + checkDigit(i));
+                    _edtNomineDateOfBirth.setText(checkDigit(i2) + "/" + checkDigit(i1 + 1) + "/" + checkDigit(i));
                 }
             }
         }, year, month, day);
@@ -428,9 +427,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                                         .setMaxHeight(480)
                                         .setQuality(100)
                                         .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                                        .setDestinationDirectoryPath(Environment
-                                                .getExternalStoragePublicDirectory(
-                                                        Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                                        .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
                                         .compressToFile(imageFile);
 
                                 if (checkImage.equals(checkButton[2])){
@@ -452,6 +449,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                                     _ivPassport.setImageBitmap(BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath()));
                                     bitmapPassport = BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath());
                                 }
+                                compressedImageFile.delete();
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
@@ -480,9 +478,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                                         .setMaxHeight(480)
                                         .setQuality(100)
                                         .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                                        .setDestinationDirectoryPath(Environment
-                                                .getExternalStoragePublicDirectory(
-                                                        Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                                        .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
                                         .compressToFile(imageFile);
 
                                 if (checkImage.equals(checkButton[2])){
@@ -504,6 +500,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                                     _ivPassport.setImageBitmap(BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath()));
                                     bitmapPassport = BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath());
                                 }
+                                compressedImageFile.delete();
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
@@ -526,6 +523,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     // falls through: a picked or captured photo is sent to the crop activity
 
                 case 100:
+                    if (resultCode != RESULT_OK) break;
                     try {
                         _photoPath = BitmapUtils.getRealPathFromURI(this, _imageCaptureUri);
                         Intent intent_crop = new Intent("com.android.camera.action.CROP");

@@ -133,6 +133,7 @@ public class LevelActivity extends AppCompatActivity
         }
         else
         {
+            levelAdapter.notifyDataSetChanged();
             Constant.Alertdialog(this,levelModel.getMessage());
         }
     }
@@ -147,5 +148,11 @@ public class LevelActivity extends AppCompatActivity
             progressDialog.dismiss();
         }
         Constant.toast(this,"Network Connection Problem");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

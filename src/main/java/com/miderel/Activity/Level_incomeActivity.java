@@ -142,4 +142,10 @@ public class Level_incomeActivity extends AppCompatActivity {
 
     return super.onOptionsItemSelected(item);
   }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

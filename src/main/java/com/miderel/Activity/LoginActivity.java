@@ -211,4 +211,10 @@ public class LoginActivity extends AppCompatActivity
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

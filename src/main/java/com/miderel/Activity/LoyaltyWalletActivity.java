@@ -187,4 +187,10 @@ public class LoyaltyWalletActivity extends AppCompatActivity {
         }
         Constant.toast(this,"Network Connection Problem");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

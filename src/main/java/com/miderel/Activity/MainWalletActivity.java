@@ -144,4 +144,9 @@ public class MainWalletActivity extends AppCompatActivity {
         Constant.toast(this, "Network Connection Problem");
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -97,11 +97,11 @@ public class PayActivity extends AppCompatActivity {
             boolean receiveSMS = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean readSMS = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             boolean camera = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-            if (receiveSMS && readSMS && camera) {
+            if (camera) {
                 Intent intent = new Intent(PayActivity.this, ScanActivity.class);
                 startActivityForResult(intent, ScanBarItem);
             } else {
-                Snackbar.make(view, "Permission Denied", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(_ivQrScan, "Permission Denied", Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -151,6 +151,7 @@ public class PurchaseShoppingActivity extends AppCompatActivity {
             couponArrayList.addAll(model.getData());
             couponAdapter.notifyDataSetChanged();
         } else {
+            couponAdapter.notifyDataSetChanged();
             Constant.toast(this, model.getMessage());
         }
     }
@@ -175,5 +176,11 @@ public class PurchaseShoppingActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -196,6 +196,7 @@ public class ShoppingActivity extends AppCompatActivity {
             shoppingAdapter.notifyDataSetChanged();
         }
         else {
+            shoppingAdapter.notifyDataSetChanged();
             Constant.toast(this,shoppingModel.getMessage());
         }
     }
@@ -404,5 +405,11 @@ public class ShoppingActivity extends AppCompatActivity {
         else {
             Constant.toast(this,walletModel.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }

@@ -143,4 +143,10 @@ public class ShoppingWalletActivity extends AppCompatActivity {
             progressDialog.dismiss();
         Constant.toast(ShoppingWalletActivity.this,"Network Connection Problem");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

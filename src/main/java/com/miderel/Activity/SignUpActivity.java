@@ -324,6 +324,8 @@ public class SignUpActivity extends AppCompatActivity  {
             });
 
         }
+        else if(progressDialog.isShowing())
+            progressDialog.dismiss();
 
     }
 
@@ -348,4 +350,9 @@ public class SignUpActivity extends AppCompatActivity  {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -327,4 +327,10 @@ public class UpdateUserProfileActivity extends AppCompatActivity {
         Constant.toast(UpdateUserProfileActivity.this,"Network Connection Error");
 
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

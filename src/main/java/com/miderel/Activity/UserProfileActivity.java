@@ -130,4 +130,10 @@ public class UserProfileActivity extends AppCompatActivity {
         }
         Constant.toast(this, "Network Connection Problem");
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

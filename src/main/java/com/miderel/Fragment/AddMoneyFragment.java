@@ -235,4 +235,10 @@ public class AddMoneyFragment extends Fragment {
             Constant.toast(getActivity(), checkStatusModel.getMessage());
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -122,4 +122,9 @@ public class AddMoneyReportFragment extends Fragment {
         Constant.toast(getActivity(), "Network Connection Problem");
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -333,6 +333,7 @@ public class MoneyTransferFragment extends Fragment {
             obj.put("amount", _edtAmount.getText().toString());
             obj.put("AccNo", _edtAccountNo.getText().toString());
             obj.put("AccName", _edtAccountHolderName.getText().toString());
+            obj.put("AccType", getAccountType);
             obj.put("Branch", _edtBranchName.getText().toString());
             obj.put("IFSC", _edtIfscCode.getText().toString());
 
@@ -361,6 +362,7 @@ public class MoneyTransferFragment extends Fragment {
             call.enqueue(new Callback<CheckStatusModel>() {
                 @Override
                 public void onResponse(Call<CheckStatusModel> call, Response<CheckStatusModel> response) {
+                    if (getActivity() == null) return;
                     if (progressDialog.isShowing() && progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -391,6 +393,7 @@ public class MoneyTransferFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CheckStatusModel> call, Throwable t) {
+                    if (getActivity() == null) return;
                     if (progressDialog.isShowing() && progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -465,4 +468,9 @@ public class MoneyTransferFragment extends Fragment {
         Constant.toast(getActivity(), "Network Connection Problem");
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

@@ -120,4 +120,9 @@ public class MoneyTransferReportFragment extends Fragment {
         Constant.toast(getActivity(), "Network Connection Problem");
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
 }

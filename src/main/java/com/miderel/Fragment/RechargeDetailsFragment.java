@@ -105,6 +105,7 @@ public class RechargeDetailsFragment extends Fragment {
             rechargeReportArrayList.addAll(rechargeReportModel.getData());
             rechargeDetailsAdapter.notifyDataSetChanged();
         } else {
+            rechargeDetailsAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), "Failed to fetch data");
         }
     }
@@ -114,5 +115,11 @@ public class RechargeDetailsFragment extends Fragment {
             progressDialog.dismiss();
 
         Constant.toast(getActivity(), "Network Connection Problem");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

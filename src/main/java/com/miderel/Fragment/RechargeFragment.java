@@ -71,6 +71,7 @@ public class RechargeFragment extends Fragment {
     }
 
     public void setRechargeData() {
+        rechargeArrayList.clear();
         for (int i = 0; i < 10; i++) {
             RechargeModel rechargeModel = new RechargeModel();
             String string = null;
@@ -174,5 +175,11 @@ public class RechargeFragment extends Fragment {
             progressDialog.dismiss();
 
         Constant.toast(getActivity(), "Network Connection Problem");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 }

@@ -21,6 +21,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -28,9 +30,10 @@ import retrofit2.http.Query;
 
 public interface RequestInterface {
 
+    @FormUrlEncoded
     @POST("Login")
     Observable<LoginModel> login(@Query("username") String username,
-                                 @Query("password") String password);
+                                 @Field("password") String password);
 
     @POST("sendotp")
     Observable<CheckStatusModel> sendOtp(@Query("mobile") String mobile,
@@ -158,11 +161,12 @@ public interface RequestInterface {
     Observable<LevelModel> memberTree(@Query("trackid") String trackid,
                                       @Query("UID") String uid);
 
+    @FormUrlEncoded
     @POST("changepassword?")
     Observable<CheckStatusModel> changePassword(@Query("trackid") String trackid,
                                                 @Query("uid") String uid,
-                                                @Query("oldpassword") String oldPassword,
-                                                @Query("newpassword") String newPassword);
+                                                @Field("oldpassword") String oldPassword,
+                                                @Field("newpassword") String newPassword);
 
     @POST("forgotpassword")
     Observable<CheckStatusModel> forgotPassword(@Query("trackid") String trackid);

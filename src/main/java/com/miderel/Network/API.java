@@ -3,7 +3,7 @@ package com.miderel.Network;
 public class API {
 
     // The system property "miderel.base_url" points the app at another backend, e.g. the stand-in.
-    public static final String BASE_URL = System.getProperty("miderel.base_url", "http://app-backend.example/api/v1/");
+    public static final String BASE_URL = System.getProperty("miderel.base_url", "https://app-backend.example/api/v1/");
     public static final String REGISTER = "register";
     public static final String FORGOT_PASSWORD = "forgotpassword";
     public static final String SEND_OTP = "sendotp";
@@ -49,12 +49,12 @@ public class API {
     public static final String CHECK_COUPON_CODE = "CheckCouponCode";
 
 
-    public static final String OPERATOR_URL = "http://login.operator-host.example/api/v1/";
-    public  static String OPERATOR_MOBILE = "http://login.operator-host.example/api/v1/getoperator1?type=mobile";
-    public  static String OPERATOR_DTH = "http://login.operator-host.example/api/v1/getoperator1?type=DTH";
-    public  static String OPERATOR_DATACARD = "http://login.operator-host.example/api/v1/getoperator1?type=datacard";
-    public  static String OPERATOR_TELEPHONE = "http://login.operator-host.example/api/v1/getoperator1?type=telephone";
-    public  static String OPERATOR_POSTPAID = "http://login.operator-host.example/api/v1/getoperator1?type=postpaid";
-    public  static String OPERATOR_GAS= "http://login.operator-host.example/api/v1/getoperator1?type=gas";
-    public  static String OPERATOR_ELECTRICITY= "http://login.operator-host.example/api/v1/getoperator1?type=electricity";
+    public static final String OPERATOR_URL = "https://login.operator-host.example/api/v1/";
+    public  static String OPERATOR_MOBILE = "https://login.operator-host.example/api/v1/getoperator1?type=mobile";
+    public  static String OPERATOR_DTH = "https://login.operator-host.example/api/v1/getoperator1?type=DTH";
+    public  static String OPERATOR_DATACARD = "https://login.operator-host.example/api/v1/getoperator1?type=datacard";
+    public  static String OPERATOR_TELEPHONE = "https://login.operator-host.example/api/v1/getoperator1?type=telephone";
+    public  static String OPERATOR_POSTPAID = "https://login.operator-host.example/api/v1/getoperator1?type=postpaid";
+    public  static String OPERATOR_GAS= "https://login.operator-host.example/api/v1/getoperator1?type=gas";
+    public  static String OPERATOR_ELECTRICITY= "https://login.operator-host.example/api/v1/getoperator1?type=electricity";
 }

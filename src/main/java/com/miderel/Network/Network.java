@@ -48,6 +48,7 @@ public class Network {
                     OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
                     out.write(dataToSend);
                     out.flush();
+                    out.close();
                 }
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -57,9 +58,10 @@ public class Network {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 return sb.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                return e.toString();
             }
         }
 

@@ -61,6 +61,7 @@ public class Network_2 {
                     OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
                     out.write(dataToSend);
                     out.flush();
+                    out.close();
                 }
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -70,9 +71,10 @@ public class Network_2 {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 return sb.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                return e.toString();
             }
         }
 
@@ -109,6 +111,7 @@ public class Network_2 {
                     OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
                     out.write(dataToSend);
                     out.flush();
+                    out.close();
                 }
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -118,9 +121,10 @@ public class Network_2 {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 return sb.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                return e.toString();
             }
         }
 
@@ -160,6 +164,7 @@ public class Network_2 {
                     OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
                     out.write(dataToSend);
                     out.flush();
+                    out.close();
                 }
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -169,9 +174,10 @@ public class Network_2 {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 return sb.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                return e.toString();
             }
         }
 

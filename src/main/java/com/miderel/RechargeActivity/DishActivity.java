@@ -338,4 +338,9 @@ public class DishActivity extends AppCompatActivity
         show.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

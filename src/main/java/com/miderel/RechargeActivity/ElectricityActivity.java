@@ -344,5 +344,9 @@ public class ElectricityActivity extends AppCompatActivity {
         Constant.toast(ElectricityActivity.this,"Network Connection Problem");
     }
 
-
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
 }

@@ -229,8 +229,10 @@ public class MobileActivity extends AppCompatActivity implements View.OnClickLis
                             _edtMobileNumber.setText(mobileNumber);
                             _edtMobileNumber.setSelection(mobileNumber.length());
                         }
+                        innerCursor.close();
                     }
                 }
+                cursor.close();
             } }
         else if (requestCode == RQS_PICK_OPERATER)
         {
@@ -502,5 +504,11 @@ public class MobileActivity extends AppCompatActivity implements View.OnClickLis
             progressDialog.dismiss();
         }
         Constant.toast(this,"Network Connection Problem");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 }
