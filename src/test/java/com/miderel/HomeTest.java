@@ -3,7 +3,6 @@ package com.miderel;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,6 +87,15 @@ public class HomeTest extends WithBackend {
     }
 
     @Test
+    public void closedHomeDropsItsShoppingRow() {
+        logIn("MR10000001", "1");
+        holdRequests();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        closeBeforeReply(screen);
+        assertEquals(0, ((RecyclerView) screen.get().findViewById(R.id.recyclerView_shopping)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void homeShowsShoppingRowRefreshesAndOpensEveryScreen() throws Exception {
         logIn("MR10000001", "1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -99,10 +106,7 @@ public class HomeTest extends WithBackend {
 
         // Pull to refresh reloads the row from the stand-in.
         backend.data().shopping.remove(0);
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.sw_refresh_rechargeActivity);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(home, R.id.sw_refresh_rechargeActivity);
         waitFor(() -> shopping.getAdapter().getItemCount() == 2);
 
         home.findViewById(R.id.tv_shopping_more).performClick();

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.miderel.Activity.KycActivity;
 
@@ -19,9 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +89,11 @@ public class KycTest extends WithBackend {
         assertEquals("Sita Kumar", stored.get("nominee"));
         assertTrue(stored.get("aadharBackImg").length() > 0);
         assertEquals("", stored.get("passportImg"));
+        // The photos are copied and compressed in the app's own cache, and removed once shown.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(!pictures.exists() || pictures.list().length == 0);
+        for (String name : kyc.getCacheDir().list()) {
+            assertFalse(name, name.startsWith("image"));
+        }
     }
 }

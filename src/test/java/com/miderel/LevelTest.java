@@ -1,6 +1,7 @@
 package com.miderel;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +51,21 @@ public class LevelTest extends WithBackend {
         View first = ShoppingTest.row(memberList, 0);
         assertEquals("MR10000002", text(first, R.id.tv_levelReportMemberAdapterItem_agentId));
         assertEquals("MR10000001", text(first, R.id.tv_levelReportMemberAdapterItem_sponserId));
+    }
+
+    @Test
+    public void refusedReloadEmptiesTheShownLevels() throws Exception {
+        logIn("MR10000001", "1");
+        LevelActivity levels = Robolectric.buildActivity(LevelActivity.class).setup().get();
+        RecyclerView list = levels.findViewById(R.id.recyclerView_levelActivity);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ShoppingTest.row(list, 0);
+
+        logIn("MR10000001", "9");
+        pullToRefresh(levels, R.id.sw_refresh_levelActivity);
+        waitFor(() -> "Invalid member".equals(alert()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

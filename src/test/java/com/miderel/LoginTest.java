@@ -7,14 +7,27 @@ import com.miderel.Activity.ForgotPasswordActivity;
 import com.miderel.Activity.HomeActivity;
 import com.miderel.Activity.LoginActivity;
 import com.miderel.Constant.QuickStartPreferences;
+import com.miderel.Interface.RequestInterface;
+import com.miderel.Model.LoginModel;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +40,11 @@ public class LoginTest extends WithBackend {
 
     /** Types into the login form and taps Login. */
     static LoginActivity login(String id, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup(), id, password);
+    }
+
+    static LoginActivity login(ActivityController<LoginActivity> screen, String id, String password) {
+        LoginActivity activity = screen.get();
         type(activity, R.id.edt_signUpActivity_mobileNo, id);
         type(activity, R.id.edt_signUpActivity_password, password);
         activity.findViewById(R.id.btn_signUpActivity_login).performClick();
@@ -50,6 +67,35 @@ public class LoginTest extends WithBackend {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(again.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBodyNotTheAddress() throws Exception {
+        List<Request> sent = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient();
+        LoginModel reply = new Retrofit.Builder().baseUrl(backend.url())
+                .callFactory(request -> {
+                    sent.add(request);
+                    return client.newCall(request);
+                })
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build()
+                .create(RequestInterface.class).login("MR10000002", "asha@123").blockingFirst();
+
+        assertTrue(reply.isStatus());
+        assertNull(sent.get(0).url().queryParameter("password"));
+        Buffer body = new Buffer();
+        sent.get(0).body().writeTo(body);
+        assertEquals("password=asha%40123", body.readUtf8());
+    }
+
+    @Test
+    public void closedLoginDropsItsReply() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = login(screen, "MR10000002", "asha@123");
+        closeBeforeReply(screen);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(QuickStartPreferences.get_Boolean(activity, "state"));
     }
 
     @Test

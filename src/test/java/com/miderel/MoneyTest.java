@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -116,8 +117,34 @@ public class MoneyTest extends WithBackend {
 
         assertEquals("Withdrawal request of Rs 1000.00 submitted", ShadowToast.getTextOfLatestToast());
         assertTrue(is(backend.member("MR10000001").main, "4000"));
+        assertEquals("Saving", backend.data().withdrawals.get(backend.data().withdrawals.size() - 1).get("AccType"));
         MoneyTransferActivity again = open(MoneyTransferActivity.class, R.id.recyclerView_MoneyTransferReportFragment);
         assertEquals(withdrawals + 1, rows(again, R.id.recyclerView_MoneyTransferReportFragment));
+    }
+
+    @Test
+    public void closedMoneyScreensDropTheirReplies() {
+        logIn();
+        Class<?>[] screens = {AddMoneyActivity.class, MoneyTransferActivity.class};
+        int[] reports = {R.id.recyclerView_addMoneyReportFragment, R.id.recyclerView_MoneyTransferReportFragment};
+        for (int i = 0; i < screens.length; i++) {
+            holdRequests();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+            TextView balance = (TextView) screen.get().findViewById(R.id.txtWalletBalance);
+            RecyclerView report = (RecyclerView) screen.get().findViewById(reports[i]);
+            closeBeforeReply(screen);
+            assertEquals("", balance.getText().toString());
+            assertEquals(0, report.getAdapter().getItemCount());
+        }
+
+        ActivityController<MoneyTransferActivity> transfer = Robolectric.buildActivity(MoneyTransferActivity.class).setup();
+        waitFor(() -> rows(transfer.get(), R.id.recyclerView_MoneyTransferReportFragment) > 0);
+        fill(transfer.get());
+        EditText amount = (EditText) transfer.get().findViewById(R.id.edt_moneyTransfer_amount);
+        transfer.get().findViewById(R.id.btn_moneyTransfer_transfer).performClick();
+        closeBeforeReply(transfer);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("1000", amount.getText().toString());
     }
 
     @Test

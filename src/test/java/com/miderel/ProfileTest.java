@@ -1,6 +1,9 @@
 package com.miderel;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,20 @@ public class ProfileTest extends WithBackend {
         waitFor(() -> city.getText().toString().equals("City: Nashik"));
     }
 
+    @Test
+    public void closedProfileFormDropsItsReply() {
+        logIn("MR10000001", "1");
+        UserProfileActivity.refresh = 0;
+        ActivityController<UpdateUserProfileActivity> screen = Robolectric.buildActivity(UpdateUserProfileActivity.class,
+                new Intent().putExtra("name", "Ravi Kumar").putExtra("email", "ravi@mail.test")
+                        .putExtra("mobile", "9800000001").putExtra("area", "MG Road").putExtra("city", "Nashik")
+                        .putExtra("pin", "411001")).setup();
+        screen.get().findViewById(R.id.btn_updateUserProfileActivity_submit).performClick();
+        closeBeforeReply(screen);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserProfileActivity.refresh);
+    }
+
     private BankDetailActivity openBank(String bankName) {
         BankDetailActivity bank = Robolectric.buildActivity(BankDetailActivity.class).setup().get();
         EditText name = bank.findViewById(R.id.edt_bankDetailActivity_bankName);
@@ -86,5 +105,30 @@ public class ProfileTest extends WithBackend {
         type.setSelection(2);
         bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
         waitFor(() -> "Current".equals(backend.member("MR10000001").bank.get("AccountType")));
+    }
+
+    @Test
+    public void bankDetailsOpenedOfflineStillAskForTheAccountType() {
+        logIn("MR10000004", "4");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        BankDetailActivity bank = Robolectric.buildActivity(BankDetailActivity.class).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        String[] values = {"Canara Bank", "Neha Gupta", "Camp", "40012345678", "CNRB0000123", "ABCDE1234F"};
+        int[] fields = {R.id.edt_bankDetailActivity_bankName, R.id.edt_bankDetailActivity_accountName,
+                R.id.edt_bankDetailActivity_branchName, R.id.edt_bankDetailActivity_accountNo,
+                R.id.edt_bankDetailActivity_ifscCode, R.id.edt_bankDetailActivity_panNo};
+        for (int i = 0; i < fields.length; i++) {
+            type(bank, fields[i], values[i]);
+        }
+        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
+        assertEquals("Please select the account type", ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) bank.findViewById(R.id.spinner_bankDetailActivity_accountType)).setSelection(2);
+        bank.findViewById(R.id.btn_bankDetailActivity_upload).performClick();
+        waitFor(() -> backend.member("MR10000004").bank != null);
+        assertEquals("Current", backend.member("MR10000004").bank.get("AccountType"));
     }
 }

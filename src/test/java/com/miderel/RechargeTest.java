@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.miderel.Fragment.RechargeFragment;
 import com.miderel.Model.OperatorDataModel;
 import com.miderel.RechargeActivity.DatacardActivity;
 import com.miderel.RechargeActivity.DishActivity;
@@ -29,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +137,53 @@ public class RechargeTest extends WithBackend {
         assertEquals("Broadband", ((AppCompatActivity) opened[6]).getSupportActionBar().getTitle());
         assertEquals("Water", ((AppCompatActivity) opened[7]).getSupportActionBar().getTitle());
         assertEquals("Cable TV", ((AppCompatActivity) opened[9]).getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void rechargeTilesStayTenWhenTheirViewIsMadeAgain() {
+        logIn("MR10000001", "1");
+        RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        FragmentManager fragments = r.getSupportFragmentManager();
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof RechargeFragment) {
+                fragments.beginTransaction().detach(f).commitNow();
+                fragments.beginTransaction().attach(f).commitNow();
+            }
+        }
+        assertEquals(10, ((RecyclerView) r.findViewById(R.id.rv_rechargeActivity)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedReloadEmptiesTheShownReports() throws Exception {
+        logIn("MR10000001", "1");
+        RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) r.findViewById(R.id.rv_rechargeDetails_recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() == backend.data().recharges.size());
+        HomeTest.tile(rv, 0);
+
+        logIn("MR10000001", "9");
+        pullToRefresh(r, R.id.sw_refresh_rechargeDetails);
+        waitFor(() -> "Failed to fetch data".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, rv.getChildCount());
+    }
+
+    @Test
+    public void closedRechargeScreensDropTheirReplies() {
+        logIn("MR10000001", "1");
+        Class<?>[] screens = {RechargeActivity.class, MobileActivity.class, DishActivity.class, ElectricityActivity.class};
+        for (Class<?> s : screens) {
+            holdRequests();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(s.asSubclass(Activity.class),
+                    new Intent().putExtra("check", "prepaid")).setup();
+            TextView balance = (TextView) screen.get().findViewById(R.id.txtWalletBalance);
+            RecyclerView reports = (RecyclerView) screen.get().findViewById(R.id.rv_rechargeDetails_recyclerview);
+            closeBeforeReply(screen);
+            assertEquals("", balance.getText().toString());
+            if (reports != null) {
+                assertEquals(0, reports.getAdapter().getItemCount());
+            }
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +103,15 @@ public class SignUpTest extends WithBackend {
         LoginActivity again = LoginTest.login("MR10000006", "meera@123");
         waitFor(again::isFinishing);
         assertEquals("Meera Iyer", QuickStartPreferences.getString(context, "username"));
+    }
+
+    @Test
+    public void closedMobileCheckDropsItsReply() {
+        ActivityController<VerifyMobileNoActivity> screen = Robolectric.buildActivity(VerifyMobileNoActivity.class).setup();
+        type(screen.get(), R.id.edt_verifyMobileActivity_mobileNo, "9800000004");
+        screen.get().findViewById(R.id.btn_verifyMobileActivity_next).performClick();
+        closeBeforeReply(screen);
+        assertNull(alert());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,20 @@ public class WalletTest extends WithBackend {
             if (a instanceof ShoppingWalletActivity) {
                 assertEquals("WELCOME50", text(a, R.id.tv_shoppingWalletActivity_couponCode));
             }
+        }
+    }
+
+    @Test
+    public void closedWalletScreensDropTheirBalance() {
+        logIn("MR10000002", "2");
+        Class<?>[] screens = {AllWalletActivity.class, MainWalletActivity.class, ShoppingWalletActivity.class,
+                LoyaltyWalletActivity.class};
+        for (Class<?> s : screens) {
+            holdRequests();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(s.asSubclass(Activity.class)).setup();
+            closeBeforeReply(screen);
+            assertEquals("", text(screen.get(), s == AllWalletActivity.class
+                    ? R.id.tv_allWalletActivity_mainWalletBalance : R.id.tv_walletFragment_walletBalance));
         }
     }
 

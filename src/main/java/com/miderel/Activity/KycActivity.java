@@ -450,6 +450,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                                     bitmapPassport = BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath());
                                 }
                                 compressedImageFile.delete();
+                                imageFile.delete();
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
@@ -501,6 +502,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                                     bitmapPassport = BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath());
                                 }
                                 compressedImageFile.delete();
+                                imageFile.delete();
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
