@@ -18,7 +18,7 @@ public class TelephonyInfo {
     public static TelephonyInfo getInstance(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         TelephonyInfo telephonyInfo = new TelephonyInfo();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             telephonyInfo.phoneCount = telephonyManager.getPhoneCount();
         }
         telephonyInfo.imeiSIM1 = getImei(telephonyManager, 0);
@@ -32,7 +32,7 @@ public class TelephonyInfo {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getImei(TelephonyManager telephonyManager, int slot) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return telephonyManager.getImei(slot);
             }
             return slot == 0 ? telephonyManager.getDeviceId() : null;
@@ -42,7 +42,7 @@ public class TelephonyInfo {
     }
 
     private static int getSimState(TelephonyManager telephonyManager, int slot) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return telephonyManager.getSimState(slot);
         }
         return slot == 0 ? telephonyManager.getSimState() : TelephonyManager.SIM_STATE_UNKNOWN;

@@ -188,7 +188,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public static boolean hasPermissions(Context context, String... permissions){
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null){
             for (String permission: permissions){
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED){
                     return false;
@@ -392,7 +392,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     private void doTakePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String file = BitmapUtils.getTempFolderPath() + "photo_temp.jpg" ;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             _imageCaptureUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(file));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, _imageCaptureUri);
             startActivityForResult(intent, 102);
@@ -407,7 +407,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             switch (requestCode){
                 case 101:
                     if (resultCode == RESULT_OK){

@@ -136,7 +136,7 @@ public class VerifyMobileNoActivity extends AppCompatActivity {
     // Logs the phone number of every active SIM subscription.
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     private void getPhone() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager localSubscriptionManager = SubscriptionManager.from(getApplicationContext());
 
             List localList = localSubscriptionManager.getActiveSubscriptionInfoList();

@@ -35,14 +35,14 @@ public class CustomEditText extends AppCompatEditText{
 
             Drawable left, top, right, bottom;
 
-            // CustomTextView attribute indices: 0 bottom, 1 end, 2 start, 3 top
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                left = a.getDrawable(2);
-                right = a.getDrawable(1);
-                bottom = a.getDrawable(0);
-                top = a.getDrawable(3);
+                left = a.getDrawable(R.styleable.CustomTextView_drawableStartCompat);
+                right = a.getDrawable(R.styleable.CustomTextView_drawableEndCompat);
+                bottom = a.getDrawable(R.styleable.CustomTextView_drawableBottomCompat);
+                top = a.getDrawable(R.styleable.CustomTextView_drawableTopCompat);
             } else {
-                int[] attrIds = {2, 1, 0, 3};
+                int[] attrIds = {R.styleable.CustomTextView_drawableStartCompat, R.styleable.CustomTextView_drawableEndCompat,
+                        R.styleable.CustomTextView_drawableBottomCompat, R.styleable.CustomTextView_drawableTopCompat};
 
                 int[] ids = new int[attrIds.length];
                 for (int i = 0; i < attrIds.length; i++) {
