@@ -47,7 +47,7 @@ public class BankDetailActivity extends AppCompatActivity {
     Spinner _spinnerAccountType;
     TextInputLayout _tilBankName,_tilAccountName,_tilBranchName,_tilAccountNo,_tilIfscCode,_tilPanNo;
     ArrayList<String> accountTypeArrayList;
-    String getAccountType;
+    String selectedAccountType;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -267,7 +267,7 @@ public class BankDetailActivity extends AppCompatActivity {
         });
     }
     /**
-     * The account type sent is getAccountType, which only the spinner's selection listener
+     * The account type sent is selectedAccountType, which only the spinner's selection listener
      * assigns. It is not the local value read in checkValidation.
      */
     private void bankDetailUploadNetCall(){
@@ -291,7 +291,7 @@ public class BankDetailActivity extends AppCompatActivity {
                     _edtBankName.getText().toString(),
                     _edtAccountName.getText().toString(),
                     _edtBranchName.getText().toString(),
-                    getAccountType,
+                    selectedAccountType,
                     _edtAccountNo.getText().toString(),
                     _edtIfscCode.getText().toString(),
                     _edtPanNo.getText().toString())
@@ -413,13 +413,13 @@ public class BankDetailActivity extends AppCompatActivity {
                 android.R.layout.simple_spinner_item, accountTypeArrayList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         _spinnerAccountType.setAdapter(dataAdapter);
-        // The selection is set before the listener is attached. getAccountType is assigned only
-        // when the spinner reports a selection to the listener.
+        // The selection is set before the listener is attached. selectedAccountType is assigned
+        // only when the spinner reports a selection to the listener.
         _spinnerAccountType.setSelection(pos);
         _spinnerAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                getAccountType = _spinnerAccountType.getSelectedItem().toString();
+                selectedAccountType = _spinnerAccountType.getSelectedItem().toString();
             }
 
             @Override

@@ -240,13 +240,13 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 if (type == 1) {
-                    _edtDateOfBirth.setText(checkDigit(i2) + "/" + checkDigit(i1 + 1) + "/" + checkDigit(i));
+                    _edtDateOfBirth.setText(checkDigit(dayOfMonth) + "/" + checkDigit(month + 1) + "/" + checkDigit(year));
                 }
 
                 else if (type == 2){
-                    _edtNomineDateOfBirth.setText(checkDigit(i2) + "/" + checkDigit(i1 + 1) + "/" + checkDigit(i));
+                    _edtNomineDateOfBirth.setText(checkDigit(dayOfMonth) + "/" + checkDigit(month + 1) + "/" + checkDigit(year));
                 }
             }
         }, year, month, day);

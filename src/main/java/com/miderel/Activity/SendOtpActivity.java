@@ -60,10 +60,10 @@ public class SendOtpActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String TAG_OTP = _pvSignUpOtpActivity_pinView.getText().toString();
+                String enteredOtp = _pvSignUpOtpActivity_pinView.getText().toString();
 
                 if(checkValidation()){
-                    if(TAG_OTP.equals(otp))
+                    if(enteredOtp.equals(otp))
                         signUpNetCall();
                     else {
                         Constant.toast(SendOtpActivity.this,"your otp is wrong plz enter the right otp");

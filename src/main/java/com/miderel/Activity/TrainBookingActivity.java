@@ -23,10 +23,10 @@ import java.util.Date;
  * nothing is booked.
  */
 public class TrainBookingActivity extends AppCompatActivity {
-    private int RQS_PICK_WALLET = 100;
+    private int RQS_PICK_STATION = 100;
     TextView _tvDate;
     TextView _tvFromTrain, _tvToTrain;
-    int checkWallet;
+    int checkStation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,18 +51,18 @@ public class TrainBookingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Both fields use the same request code, so this flag records which field started
                 // the pick. onActivityResult reads it: 1 fills origin, 2 fills destination.
-                checkWallet = 1;
+                checkStation = 1;
                 Intent i = new Intent(TrainBookingActivity.this, AllTrainActivity.class);
-                startActivityForResult(i, RQS_PICK_WALLET);
+                startActivityForResult(i, RQS_PICK_STATION);
             }
         });
 
         _tvToTrain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkWallet = 2;
+                checkStation = 2;
                 Intent i = new Intent(TrainBookingActivity.this, AllTrainActivity.class);
-                startActivityForResult(i, RQS_PICK_WALLET);
+                startActivityForResult(i, RQS_PICK_STATION);
             }
         });
 
@@ -85,12 +85,12 @@ public class TrainBookingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result is applied only for this request code with RESULT_OK, so a cancelled pick
         // leaves the field unchanged.
-        if (requestCode == RQS_PICK_WALLET) {
+        if (requestCode == RQS_PICK_STATION) {
             if (resultCode == Activity.RESULT_OK) {
-                if (checkWallet == 1) {
+                if (checkStation == 1) {
                     String Result = data.getStringExtra("result");
                     _tvFromTrain.setText(Result);
-                } else if (checkWallet == 2) {
+                } else if (checkStation == 2) {
                     String Result = data.getStringExtra("result");
                     _tvToTrain.setText(Result);
                 }

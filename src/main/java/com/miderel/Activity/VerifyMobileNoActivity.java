@@ -137,17 +137,17 @@ public class VerifyMobileNoActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     private void getPhone() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            SubscriptionManager localSubscriptionManager = SubscriptionManager.from(getApplicationContext());
+            SubscriptionManager subscriptionManager = SubscriptionManager.from(getApplicationContext());
 
-            List localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+            List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
 
-            Log.d("Test", "Current list = " + localList);
+            Log.d("Test", "Current list = " + subscriptionInfoList);
 
-            Iterator localIterator = localList.iterator();
+            Iterator<SubscriptionInfo> iterator = subscriptionInfoList.iterator();
 
-            while (localIterator.hasNext()) {
-                SubscriptionInfo localSubscriptionInfo = (SubscriptionInfo) localIterator.next();
-                Log.d("Test", " Number is  " + localSubscriptionInfo.getNumber());
+            while (iterator.hasNext()) {
+                SubscriptionInfo subscriptionInfo = iterator.next();
+                Log.d("Test", " Number is  " + subscriptionInfo.getNumber());
             }
         }
     }
@@ -210,10 +210,10 @@ public class VerifyMobileNoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == MY_PEQUEST_CODE) {
             if (grantResults.length > 0) {
-                boolean CALL_PHONE = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean READ_SMS = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                boolean GET_ACCOUNTS = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                if (CALL_PHONE && READ_SMS && GET_ACCOUNTS) {
+                boolean readPhoneStatePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean readSmsPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean getAccountsPermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                if (readPhoneStatePermission && readSmsPermission && getAccountsPermission) {
                     getPhone();
                 } else {
                     Snackbar.make(view, "Permission Denied", Snackbar.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class MoneyTransferFragment extends Fragment {
     SwipeRefreshLayout sw_refresh;
     ScrollView scrollView;
     ArrayList<String> accountTypeArrayList;
-    String getAccountType;
+    String selectedAccountType;
     public MoneyTransferFragment() {
         // Required empty public constructor
     }
@@ -333,7 +333,7 @@ public class MoneyTransferFragment extends Fragment {
             obj.put("amount", _edtAmount.getText().toString());
             obj.put("AccNo", _edtAccountNo.getText().toString());
             obj.put("AccName", _edtAccountHolderName.getText().toString());
-            obj.put("AccType", getAccountType);
+            obj.put("AccType", selectedAccountType);
             obj.put("Branch", _edtBranchName.getText().toString());
             obj.put("IFSC", _edtIfscCode.getText().toString());
 
@@ -405,8 +405,8 @@ public class MoneyTransferFragment extends Fragment {
 
     //spinner
     public void setAccountType() {
-        // Spinner entries come from R.array.account_type. getAccountType is overwritten with the
-        // displayed text on every selection, including the initial one.
+        // Spinner entries come from R.array.account_type. selectedAccountType is overwritten with
+        // the displayed text on every selection, including the initial one.
         Resources res = getResources();
         accountTypeArrayList = new ArrayList<>(Arrays.asList(res.getStringArray(R.array.account_type)));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, accountTypeArrayList);
@@ -415,7 +415,7 @@ public class MoneyTransferFragment extends Fragment {
         _spinnerAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                getAccountType = _spinnerAccountType.getSelectedItem().toString();
+                selectedAccountType = _spinnerAccountType.getSelectedItem().toString();
             }
 
             @Override

@@ -90,12 +90,12 @@ public class RechargeDetailsFragment extends Fragment {
             mCompositeDisposable.add(requestInterface.rechargeReport(QuickStartPreferences.getString(getActivity(), "userid"), QuickStartPreferences.getString(getActivity(), "uid"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::handleResponseOperater, this::handleError));
+                    .subscribe(this::handleResponseRechargeReport, this::handleError));
 
         }
     }
 
-    private void handleResponseOperater(RechargeReportModel rechargeReportModel) {
+    private void handleResponseRechargeReport(RechargeReportModel rechargeReportModel) {
 
         if (progressDialog.isShowing() && progressDialog != null)
             progressDialog.dismiss();

@@ -74,64 +74,64 @@ public class RechargeFragment extends Fragment {
         rechargeArrayList.clear();
         for (int i = 0; i < 10; i++) {
             RechargeModel rechargeModel = new RechargeModel();
-            String string = null;
+            String name = null;
             int color = 0, icon = 0;
 
             switch (i) {
                 case 0:
-                    string = "Mobile Prepaid";
+                    name = "Mobile Prepaid";
                     color = R.color.color1;
                     icon = R.drawable.ic_mobile;
                     break;
                 case 1:
-                    string = "Mobile Postpaid";
+                    name = "Mobile Postpaid";
                     color = R.color.color2;
                     icon = R.drawable.ic_mobile;
                     break;
                 case 2:
-                    string = "Electricity";
+                    name = "Electricity";
                     color = R.color.color3;
                     icon = R.drawable.ic_electricity;
                     break;
                 case 3:
-                    string = "DTH";
+                    name = "DTH";
                     color = R.color.color4;
                     icon = R.drawable.ic_dish;
                     break;
                 case 4:
-                    string = "Datacard";
+                    name = "Datacard";
                     color = R.color.color5;
                     icon = R.drawable.ic_datacard;
                     break;
                 case 5:
-                    string = "Landline";
+                    name = "Landline";
                     color = R.color.color2;
                     icon = R.drawable.ic_landline;
                     break;
                 case 6:
-                    string = "Broadband";
+                    name = "Broadband";
                     color = R.color.color2;
                     icon = R.drawable.ic_broadband;
                     break;
                 case 7:
-                    string = "Water";
+                    name = "Water";
                     color = R.color.color6;
                     icon = R.drawable.ic_water;
                     break;
                 case 8:
-                    string = "Gas";
+                    name = "Gas";
                     color = R.color.color1;
                     icon = R.drawable.ic_gas;
                     break;
                 case 9:
-                    string = "Cable TV";
+                    name = "Cable TV";
                     color = R.color.color3;
                     icon = R.drawable.ic_cable_tv;
                     break;
             }
             rechargeModel.setColor(color);
             rechargeModel.setIcon(icon);
-            rechargeModel.setName(string);
+            rechargeModel.setName(name);
             rechargeArrayList.add(rechargeModel);
             rechargeAdapter.notifyDataSetChanged();
         }

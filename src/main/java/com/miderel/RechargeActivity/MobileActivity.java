@@ -109,13 +109,13 @@ public class MobileActivity extends AppCompatActivity implements View.OnClickLis
         _rgMobileRecharge.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i)
+            public void onCheckedChanged(RadioGroup radioGroup, int selectedId)
             {
-                if (i == R.id.rb_mobileActivity_prepaid)
+                if (selectedId == R.id.rb_mobileActivity_prepaid)
                 {
                     checkMobileRecharge = "prepaid";
 
-                } else if (i== R.id.rb_mobileActivity_postpaid)
+                } else if (selectedId == R.id.rb_mobileActivity_postpaid)
                 {
                     checkMobileRecharge = "postpaid";
                 }
