@@ -203,10 +203,6 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == MY_PEQUEST_CODE && grantResults.length > 0)
-        {
-            int resultPermission = grantResults[0];
-        }
         switch (requestCode)
         {
             case MY_PEQUEST_CODE:

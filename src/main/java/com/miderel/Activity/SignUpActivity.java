@@ -27,8 +27,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.security.SecureRandom;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -121,8 +119,6 @@ public class SignUpActivity extends AppCompatActivity  {
         sponsorName = _edtSponsorName.getText().toString();
         userName = _edtUserName.getText().toString();
         email = _edtUserEmailId.getText().toString();
-        Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
-        Matcher matcher = pattern.matcher(email);
         mobile = _edtUserMobileNo.getText().toString();
         password = _edtPassword.getText().toString();
         confirmPassword = _edtConfirmPassword.getText().toString();

@@ -238,10 +238,8 @@ public class WalletTransferActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            String API_BASE_URL = API.BASE_URL;
-
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(API_BASE_URL)
+                    .baseUrl(API.BASE_URL)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -64,47 +64,39 @@ public class BankingServiceAdapter extends RecyclerView.Adapter<BankingServiceAd
                 switch (rechargeModel.getName().toLowerCase().replaceAll("\\s", ""))
                 {
                     case "pay" :
-                        Intent i = new Intent(context, PayActivity.class);
                         // Starting an activity from a non-Activity context without
                         // FLAG_ACTIVITY_NEW_TASK throws, so the context passed in should be an
                         // Activity.
-                        context.startActivity(i);
+                        context.startActivity(new Intent(context, PayActivity.class));
                         break;
 
                     case "addmoney" :
-                        Intent i1 = new Intent(context, AddMoneyActivity.class);
-                        context.startActivity(i1);
+                        context.startActivity(new Intent(context, AddMoneyActivity.class));
                         break;
 
                     case "moneytransfer" :
-                        Intent i2 = new Intent(context, MoneyTransferActivity.class);
-                        context.startActivity(i2);
+                        context.startActivity(new Intent(context, MoneyTransferActivity.class));
                         break;
 
                     case "acceptpayment" :
-                        Intent i3 = new Intent(context, AcceptPaymentActivity.class);
-                        context.startActivity(i3);
+                        context.startActivity(new Intent(context, AcceptPaymentActivity.class));
                         break;
 
 
                     case "shoppingwallet" :
-                        Intent i4 = new Intent(context, ShoppingWalletActivity.class);
-                        context.startActivity(i4);
+                        context.startActivity(new Intent(context, ShoppingWalletActivity.class));
                         break;
 
                     case "loyaltywallet" :
-                        Intent i5 = new Intent(context, LoyaltyWalletActivity.class);
-                        context.startActivity(i5);
+                        context.startActivity(new Intent(context, LoyaltyWalletActivity.class));
                         break;
 
                     case "mainwallet" :
-                        Intent i6 = new Intent(context, MainWalletActivity.class);
-                        context.startActivity(i6);
+                        context.startActivity(new Intent(context, MainWalletActivity.class));
                         break;
 
                     case "wallettransfer" :
-                        Intent i7 = new Intent(context, WalletTransferActivity.class);
-                        context.startActivity(i7);
+                        context.startActivity(new Intent(context, WalletTransferActivity.class));
                         break;
                 }
             }

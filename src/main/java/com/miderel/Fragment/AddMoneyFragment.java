@@ -87,7 +87,6 @@ public class AddMoneyFragment extends Fragment {
             if (resultCode== Activity.RESULT_OK)
             {
                 String result=data.getExtras().getString("result");
-                String paymentId=data.getExtras().getString("payment_id");
 
                 if (result.equals("success"))
                 {

@@ -92,13 +92,11 @@ public class RechargeActivity extends AppCompatActivity
                 {
                     case 0:
                         getSupportActionBar().setTitle(app_tab[0]);
-                        int color = ContextCompat.getColor(RechargeActivity.this, R.color.colorPrimary);
-                        tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        tab.getIcon().setColorFilter(ContextCompat.getColor(RechargeActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                         break;
                     case 1:
                         getSupportActionBar().setTitle(app_tab[1]);
-                        int color1 = ContextCompat.getColor(RechargeActivity.this, R.color.colorPrimary);
-                        tab.getIcon().setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+                        tab.getIcon().setColorFilter(ContextCompat.getColor(RechargeActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                         break;
                 }
             }
@@ -110,13 +108,11 @@ public class RechargeActivity extends AppCompatActivity
                 {
                     case 0:
                         getSupportActionBar().setTitle(app_tab[0]);
-                        int color_select = ContextCompat.getColor(RechargeActivity.this, R.color.colorWhite);
-                        tab.getIcon().setColorFilter(color_select, PorterDuff.Mode.SRC_IN);
+                        tab.getIcon().setColorFilter(ContextCompat.getColor(RechargeActivity.this, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
                         break;
                     case 1:
                         getSupportActionBar().setTitle(app_tab[1]);
-                        int color_select1 = ContextCompat.getColor(RechargeActivity.this, R.color.colorWhite);
-                        tab.getIcon().setColorFilter(color_select1, PorterDuff.Mode.SRC_IN);
+                        tab.getIcon().setColorFilter(ContextCompat.getColor(RechargeActivity.this, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
                         break;
                 }
 
